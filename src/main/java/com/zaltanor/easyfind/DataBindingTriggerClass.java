@@ -1,0 +1,7 @@
+package com.zaltanor.easyfind;
+
+/**
+ * Trigger class for the data binding annotation processing.
+ */
+public class DataBindingTriggerClass {
+}

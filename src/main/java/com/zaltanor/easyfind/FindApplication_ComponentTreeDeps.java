@@ -1,0 +1,7 @@
+package com.zaltanor.easyfind;
+
+/**
+ * Package-private and empty; it declares no fields or methods.
+ */
+class FindApplication_ComponentTreeDeps {
+}

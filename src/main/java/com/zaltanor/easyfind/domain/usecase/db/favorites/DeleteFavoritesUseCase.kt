@@ -1,0 +1,25 @@
+package com.zaltanor.easyfind.domain.usecase.db.favorites
+
+import com.zaltanor.easyfind.data.datasource.db.favorites.IFavoritesRepository
+import com.zaltanor.easyfind.domain.vo.Favorite
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOn
+
+class DeleteFavoritesUseCase @Inject constructor(
+    private val repository: IFavoritesRepository
+) {
+
+    /**
+     * A failing delete emits false and ends the flow instead of throwing; exceptions thrown by the
+     * collector are not caught.
+     */
+    suspend operator fun invoke(
+        favoriteList: List<Favorite>
+    ): Flow<Boolean> = repository.delete(favoriteList)
+        .catch { emit(false) }
+        .flowOn(Dispatchers.IO)
+
+}

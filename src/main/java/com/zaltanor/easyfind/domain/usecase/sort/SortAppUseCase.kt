@@ -1,0 +1,26 @@
+package com.zaltanor.easyfind.domain.usecase.sort
+
+import com.zaltanor.easyfind.data.datasource.api.SortApi
+import com.zaltanor.easyfind.domain.vo.App
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flowOn
+
+/// the use case is responsible of the data transformation or interpretation
+class SortAppUseCase @Inject constructor(
+    private val sortApi: SortApi
+) {
+
+    /**
+     * sort runs eagerly when invoke is called, on the caller's context, so flowOn and catch never
+     * cover it.
+     */
+    suspend operator fun invoke(
+        appList: List<App>,
+        progressCallback: (progress: Int) -> Unit
+    ) = flowOf(sortApi.sort(appList, progressCallback))
+        .catch { emit(emptyList()) }
+        .flowOn(Dispatchers.IO)
+}

@@ -1,0 +1,6 @@
+package com.zaltanor.easyfind.domain.vo
+
+/**
+ * Equality and hashing compare the whole widget list.
+ */
+data class WidgetInfoData(val widgetInfoList: List<WidgetInfo>)

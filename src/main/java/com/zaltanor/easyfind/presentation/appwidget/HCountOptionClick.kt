@@ -1,0 +1,20 @@
+package com.zaltanor.easyfind.presentation.appwidget
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Picking an option stores its count and collapses the expanded option list.
+ */
+internal class HCountOptionClick(
+    val count: Int,
+    val hCountDelegate: MutableState<Int>,
+    val hCountExpandedDelegate: MutableState<Boolean>
+) : Function0<Unit> {
+    /**
+     * The count is written before the list collapses.
+     */
+    override fun invoke() {
+        hCountDelegate.value = count
+        hCountExpandedDelegate.value = false
+    }
+}
