@@ -41,7 +41,7 @@ class MainViewModel @Inject constructor(
         // Ads load only on every gap-th resume. With a gap of 3, resumes 3, 6 and 9 load, and
         // resume 0 never does.
         val tabPlus = remoteConfig.adsShowGap()
-        val resume = localConfig.resumeCount
+        val resume = localConfig.getResumeCount()
         if(resume == 0 || resume % tabPlus != 0){
             Timber.d("not time to show ads.")
             return

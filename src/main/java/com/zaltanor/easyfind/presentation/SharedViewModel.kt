@@ -25,7 +25,7 @@ class SharedViewModel @Inject constructor(
         // emissions overwrite it.
         isPro.postValue(localConfig.isPro())
         viewModelScope.launch {
-            billingData.getBillingStatus().asFlow()
+            billingData.billingStatus.asFlow()
                 .collectLatest {
                     isPro.postValue(it.pro)
                 }

@@ -49,12 +49,12 @@ object DeviceUtils {
         // genre name.
         return App(
             name = context.packageManager
-                .getApplicationLabel(packageInfo.applicationInfo).toString(),
+                .getApplicationLabel(packageInfo.applicationInfo!!).toString(),
             pkg = packageInfo.packageName,
-            firstInstallTime = packageInfo.firstInstallTime,
-            updateTime = packageInfo.lastUpdateTime,
+            installTime = packageInfo.firstInstallTime,
+            lastUpdateTime = packageInfo.lastUpdateTime,
             genre = if (isSystem) Genre.SYSTEM.type else Genre.UNDEFINED.type,
-            genreName = if (isSystem) Genre.SYSTEM.name else ""
+            genreDisplayName = if (isSystem) Genre.SYSTEM.name else ""
         )
     }
 }

@@ -85,7 +85,7 @@ class FolderWidgetReceiver : Hilt_FolderWidgetReceiver() {
             // collectLatest drops an unfinished per-widget pass and restarts it whenever a newer
             // app list arrives.
             getAppUseCase().collectLatest { allApp ->
-                val genreAppMap = allApp.toSortedMap()
+                val genreAppMap = allApp.toSortedMap(28)
                 glanceIds.forEach { glanceId ->
                     Timber.d("glanceId = ${glanceId.hashCode()}")
                     updateAppWidgetState(

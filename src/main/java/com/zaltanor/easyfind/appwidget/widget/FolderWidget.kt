@@ -1,9 +1,12 @@
 package com.zaltanor.easyfind.appwidget.widget
 
+import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.glance.GlanceId
 import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.provideContent
 import androidx.glance.currentState
 import com.zaltanor.easyfind.appwidget.vo.AppWidgetFolderVo
 import com.google.gson.Gson
@@ -17,8 +20,10 @@ class FolderWidget : GlanceAppWidget() {
         val FOLDER_PREFS_KEY = stringPreferencesKey("FOLDER_PREFS_KEY")
     }
 
+    override suspend fun provideGlance(context: Context, id: GlanceId) { provideContent { Content() } }
+
     @Composable
-    override fun Content() {
+    fun Content() {
         val preferences = currentState<Preferences>()
         // A missing key falls back to empty, which the check below treats as nothing stored.
         val appListJson = preferences[FOLDER_PREFS_KEY] ?: ""

@@ -9,7 +9,7 @@ import com.zaltanor.easyfind.appwidget.vo.FolderVo
 import com.zaltanor.easyfind.presentation.appwidget.allappsfolder.AppWidgetFolderActivity
 
 class OpenMainAction : ActionCallback {
-    override suspend fun onRun(context: Context, glanceId: GlanceId, parameters: ActionParameters) {
+    override suspend fun onAction(context: Context, glanceId: GlanceId, parameters: ActionParameters) {
         val intent = Intent(context, AppWidgetFolderActivity::class.java).apply {
             // An absent genreKey puts a null extra; a non-FolderVo value throws
             // ClassCastException.

@@ -49,7 +49,7 @@ class BillingService @Inject constructor() : IBillingService, CoroutineScope {
         this.localConfig = localConfig
 
         //Initial Billing Status from local
-        localConfig.billingStatus?.let {
+        localConfig.getBillingStatus()?.let {
             Timber.d("initial billing status: $it")
             billingData.billingStatus.postValue(it)
         }
@@ -178,10 +178,10 @@ class BillingService @Inject constructor() : IBillingService, CoroutineScope {
         // changed in place, then posted and saved.
         val status = billingData.billingStatus.value
         status?.let {
-            it.setPro(purchaseList.isNotEmpty())
+            it.pro = purchaseList.isNotEmpty()
             billingData.billingStatus.postValue(it)
 
-            localConfig.billingStatus = it
+            localConfig.setBillingStatus(it)
             Timber.d("updateBillingStatus : $it")
         }
     }

@@ -12,8 +12,8 @@ interface IBillingService {
      */
     fun initialize(context: Context, billingData: BillingData, localConfig: LocalConfig)
     fun dispose()
-    suspend fun getSubSkuList(skuIdList: List<String>): List<SkuDetails>
-    suspend fun getInAppSkuList(skuIdList: List<String>): List<SkuDetails>
+    suspend fun getSubSkuList(skuIdList: List<String>): List<SkuDetails>?
+    suspend fun getInAppSkuList(skuIdList: List<String>): List<SkuDetails>?
     /**
      * Play Billing launches its purchase flow from an Activity, so one is needed here.
      */

@@ -19,6 +19,7 @@ class HttpClient {
             okHttpClientInstance = OkHttpClient.Builder()
                 .connectTimeout(3, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
+                .addInterceptor(PlayInterceptor())
                 .build()
         }
         return okHttpClientInstance!!

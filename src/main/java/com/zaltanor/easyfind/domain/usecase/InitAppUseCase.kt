@@ -36,7 +36,7 @@ class InitAppUseCase @Inject constructor(
 
     private fun saveDefaultLanguage() {
         // Only fills in a language when none is stored, so a saved choice is never overwritten.
-        if (localConfig.language.isEmpty()) localConfig.saveLanguage()
+        if (localConfig.getLanguage().isEmpty()) localConfig.saveLanguage()
     }
 
     private fun setShouldShowWidgetHint() {

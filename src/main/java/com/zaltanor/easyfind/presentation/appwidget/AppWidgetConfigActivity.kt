@@ -37,7 +37,7 @@ import me.zhanghai.android.appiconloader.coil.AppIconFetcher
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class AppWidgetConfigActivity : ComponentActivity() {
+class AppWidgetConfigActivity : Hilt_AppWidgetConfigActivity() {
     @Inject
     lateinit var localConfig: LocalConfig
 
@@ -49,7 +49,7 @@ class AppWidgetConfigActivity : ComponentActivity() {
         // Content draws behind the transparent status bar, and its icons are set dark on a light
         // theme and light on a dark one.
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        val contentView = window.decorView.findViewById<View>(android.R.id.content)
+        val contentView = window.decorView.findViewById<View>(android.R.id.content)!!
         WindowInsetsControllerCompat(
             window,
             contentView
@@ -115,7 +115,7 @@ class AppWidgetConfigActivity : ComponentActivity() {
                             ConfigPage(
                                 navController = navController,
                                 homeViewModel = homeViewModel,
-                                addWidget = { homePage, requireOpening, widgetTitle ->
+                                clickCallback = { homePage, requireOpening, widgetTitle ->
                                     localConfig.addWidget(appWidgetId, homePage, requireOpening, widgetTitle)
                                     sendBroadcast(appWidgetId, FolderWidgetReceiver::class.java)
 

@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.zaltanor.easyfind.presentation.appwidget
 
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -15,8 +16,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.GridCells
-import androidx.compose.foundation.lazy.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.DropdownMenuItem
 import androidx.compose.material.ripple.rememberRipple
@@ -336,19 +337,18 @@ fun ConfigPage(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 30.dp),
-                cells = GridCells.Fixed(columns),
+                columns = GridCells.Fixed(columns),
             ) {
                 // Section of queried apps
                 items(appPairs.size) { index ->
-                    configItem(
-                        index,
+                    ConfigPageItem(
                         appPairs,
                         config,
                         showPurchaseDialog,
                         selectedGenre,
                         horizontalRowCount,
                         verticalRowCount
-                    )
+                    ).content(this, index)
                 }
             }
         }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -30,7 +30,7 @@ internal class ConfigPageItem(
     /**
      * position indexes items directly, so it must be less than items.size.
      */
-    val content: @Composable LazyItemScope.(position: Int) -> Unit = { position ->
+    val content: @Composable LazyGridItemScope.(position: Int) -> Unit = { position ->
         val item = items[position]
         Box(
             modifier = Modifier
@@ -40,7 +40,7 @@ internal class ConfigPageItem(
                     indication = null
                 ) {
                     // Choosing a folder is a pro feature; others get the purchase dialog
-                    if (localConfig.isPro) {
+                    if (localConfig.isPro()) {
                         // Every preview whose header genre equals this value is drawn as selected.
                         genreDelegate.value = item.first.genre
                     } else {

@@ -1,7 +1,7 @@
 package com.zaltanor.easyfind.presentation.appwidget
 
-import androidx.compose.foundation.lazy.GridItemSpan
-import androidx.compose.foundation.lazy.LazyGridItemSpanScope
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 internal class GridItemSpans(
     val span: LazyGridItemSpanScope.(item: Any?) -> GridItemSpan,

@@ -30,7 +30,7 @@ class AdsDialogFragment(private val nativeAd: NativeAd?) : BaseDialogFragment() 
         nativeAd?.also {
             with(binding.adsView) {
                 showAds(it)
-                setOnAdsActionListener(object : FindAdView.OnAdsActionListener {
+                onAdsActionListener = object : FindAdView.OnAdsActionListener {
                     override fun onRemoveAds() {
                         // This only forwards the event: the dialog stays open, and nothing happens
                         // if no listener is assigned.
@@ -40,7 +40,7 @@ class AdsDialogFragment(private val nativeAd: NativeAd?) : BaseDialogFragment() 
                     override fun onCloseAds() {
                         dismiss()
                     }
-                })
+                }
             }
         }
     }

@@ -183,7 +183,7 @@ fun HomeScaffold(
 
     // This is reassigned on every recomposition, so the dialog's visibility follows
     // widgetHintShowed and folder each time this runs.
-    openDialog.value = !homeViewModel.localConfig.widgetHintShowed && folder != null
+    openDialog.value = !homeViewModel.localConfig.getWidgetHintShowed() && folder != null
 
     // The drawer is swipeable until the view model says otherwise.
     val isDrawerGesturesEnabled = drawerGesturesEnabled ?: true
@@ -218,11 +218,11 @@ fun HomeScaffold(
                         contentAlignment = Alignment.TopStart
                     ) {
                         HomeList(
-                            rawMap = homeViewModel.sortedMap,
+                            sortedMap = homeViewModel.sortedMap,
                             listState = listState,
                             numColumn = numColumn ?: 5,
                             iconSize = iconSize ?: IconSize.SMALL.size,
-                            onAppLaunched = { app, isFavorite ->
+                            saveAction = { app, isFavorite ->
                                 if (isFavorite)
                                     homeViewModel.addToFavorite(app)
                                 else

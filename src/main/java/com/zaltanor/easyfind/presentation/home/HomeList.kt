@@ -81,10 +81,10 @@ fun HomeList(
         gridItems(appList, numColumn, 20.dp) {
           // Only a long press does anything here. It hands saveAction the app together with the
           // flag HomeItem reports.
-          HomeItem(app = it,
+          HomeItem(item = it,
             iconSize = iconSize,
-            click = {},
-            longClick = { saved -> saveAction(it, saved) })
+            clickCallback = {},
+            onSaveAction = { saved -> saveAction(it, saved) })
         }
       }
     }

@@ -3,7 +3,7 @@ package com.zaltanor.easyfind.presentation.home
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zaltanor.easyfind.core.config.LocalConfig
@@ -36,8 +36,10 @@ class HomeViewModel @Inject constructor(
 
     private val _sortedList = MutableLiveData<List<App>>(listOf())
     val sortedList: LiveData<List<App>> = _sortedList
+    private val _numColumn = MutableLiveData<Int>(localConfig.getIconNumColumn())
+    val numColumn: LiveData<Int> = _numColumn
 
-    val sortedMap = Transformations.map(_sortedList) { list: List<App> ->
+    val sortedMap = _sortedList.map { list: List<App> ->
         val savedNum = numColumn.value ?: 5
         // When no recent-install count was passed (-1), the recent section gets two rows of icons,
         // e.g. 5 columns gives 10 apps; otherwise the passed count is used as is.
@@ -48,7 +50,7 @@ class HomeViewModel @Inject constructor(
         })
     }
 
-    val searchMap = Transformations.map(_sortedList) { list: List<App> ->
+    val searchMap: LiveData<Map<Header, List<App>>> = _sortedList.map { list: List<App> ->
         val result = mutableMapOf<Header, List<App>>()
         val savedNum = numColumn.value ?: 5
         // Apps never searched have lastSearchTime 0 and are left out; at most one row (numColumn)
@@ -102,10 +104,7 @@ class HomeViewModel @Inject constructor(
     private val _drawerGesturesEnabled = MutableLiveData<Boolean>(true)
     val drawerGesturesEnabled: LiveData<Boolean> = _drawerGesturesEnabled
 
-    private val _numColumn = MutableLiveData<Int>(localConfig.iconNumColumn)
-    val numColumn: LiveData<Int> = _numColumn
-
-    private val _iconSize = MutableLiveData<Int>(localConfig.iconSize)
+    private val _iconSize = MutableLiveData<Int>(localConfig.getIconSize())
     val iconSize: LiveData<Int> = _iconSize
 
     val scrollGenre = MutableLiveData<Int>(Genre.UNDEFINED.type)
@@ -115,12 +114,12 @@ class HomeViewModel @Inject constructor(
      */
     fun setNumColumn(num: Int) {
         _numColumn.postValue(num)
-        localConfig.iconNumColumn = num
+        localConfig.setIconNumColumn(num)
     }
 
     fun setIconSize(size: Int) {
         _iconSize.postValue(size)
-        localConfig.iconSize = size
+        localConfig.setIconSize(size)
     }
 
     private fun clearSearchContent() {
@@ -255,7 +254,7 @@ class HomeViewModel @Inject constructor(
                 Timber.d("app deleted and show rest app list")
                 _sortedList.postValue(apps)
 
-                sortUnSortedApps(savedList, installedApps)
+                sortUnSortedApps(savedList - uninstallAppList.toSet(), installedApps)
             }
         }
     }

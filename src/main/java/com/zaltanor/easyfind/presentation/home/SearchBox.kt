@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.zaltanor.easyfind.presentation.home
 
 import android.content.Intent
@@ -24,8 +25,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.GridCells
-import androidx.compose.foundation.lazy.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -159,7 +160,7 @@ fun SearchBox(vm: HomeViewModel, scaffoldState: ScaffoldState) {
                             vm.collapse()
                         } else {
                             scope.launch {
-                                scaffoldState.openDrawer()
+                                openDrawer(scaffoldState)
                             }
                         }
                     },
@@ -291,12 +292,12 @@ fun SearchList(vm: HomeViewModel, searchContent: String, numColumn: Int?, iconSi
         // An empty query shows the full grouped map instead of a filtered grid.
         if (searchContent.isEmpty()) {
             HomeList(
-                map = vm.searchMap,
-                state = rememberLazyListState(),
-                isFromSearch = true,
-                column = numColumn ?: 5,
+                sortedMap = vm.searchMap,
+                listState = rememberLazyListState(),
+                usingInSearch = true,
+                numColumn = numColumn ?: 5,
                 iconSize = iconSize ?: IconSize.SMALL.size,
-                onIconLongClicked = { app, isFavorite ->
+                saveAction = { app, isFavorite ->
                     if (isFavorite) {
                         vm.addToFavorite(app)
                     } else {
@@ -348,9 +349,9 @@ fun SearchList(vm: HomeViewModel, searchContent: String, numColumn: Int?, iconSi
 
 
             } else {
-                LazyVerticalGrid(cells = GridCells.Fixed(numColumn ?: 5), modifier = Modifier.padding(14.dp)) {
+                LazyVerticalGrid(columns = GridCells.Fixed(numColumn ?: 5), modifier = Modifier.padding(14.dp)) {
                     items(searchResultList.size) {
-                        SearchListItem(searchResultList, iconSize ?: IconSize.SMALL.size, vm)
+                        SearchListItemContent(searchResultList, iconSize ?: IconSize.SMALL.size, vm)(this, it)
 
                     }
                 }

@@ -1,6 +1,7 @@
 package com.zaltanor.easyfind.presentation.home
 
-import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import com.zaltanor.easyfind.domain.vo.App
 
@@ -9,16 +10,17 @@ class SearchListItemContent(
     val size: Int,
     val vm: HomeViewModel
 ) {
+    @ExperimentalFoundationApi
     @Composable
-    operator fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // The index must be within items or this throws.
         val app = items[index]
-        // onClick sets lastSearchTime on this same App object before passing it to updateApp.
+        // clickCallback sets lastSearchTime on this same App object before passing it to updateApp.
         HomeItem(
-            app = app,
-            squareSize = size,
-            onClick = { app.apply { lastSearchTime = System.currentTimeMillis() }.also { vm.updateApp(it) } },
-            onAddToFavorite = { if (it) vm.addToFavorite(app) else vm.removeFromFavorite(app) }
+            item = app,
+            iconSize = size,
+            clickCallback = { app.apply { lastSearchTime = System.currentTimeMillis() }.also { vm.updateApp(it) } },
+            onSaveAction = { if (it) vm.addToFavorite(app) else vm.removeFromFavorite(app) }
         )
     }
 }

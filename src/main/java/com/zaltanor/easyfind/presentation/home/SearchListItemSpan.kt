@@ -1,7 +1,7 @@
 package com.zaltanor.easyfind.presentation.home
 
-import androidx.compose.foundation.lazy.GridItemSpan
-import androidx.compose.foundation.lazy.LazyGridItemSpanScope
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 class SearchListItemSpan(
     val spans: (LazyGridItemSpanScope, Any?) -> GridItemSpan,

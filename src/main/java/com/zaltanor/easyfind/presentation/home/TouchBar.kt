@@ -34,6 +34,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.zaltanor.easyfind.core.constant.Constant
 import com.zaltanor.easyfind.domain.vo.App
 import com.zaltanor.easyfind.domain.vo.Header

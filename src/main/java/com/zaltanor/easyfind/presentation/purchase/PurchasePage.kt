@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.zaltanor.easyfind.presentation.purchase
 
 import android.app.Activity

@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.zaltanor.easyfind.presentation.settings
 
 import androidx.activity.compose.BackHandler
@@ -15,8 +16,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.GridCells
-import androidx.compose.foundation.lazy.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
@@ -329,7 +330,7 @@ fun IconSettings(
         // The preview reads the local state, so column and size changes show before they are
         // committed.
         LazyVerticalGrid(
-            cells = GridCells.Fixed(numberOfColumnState),
+            columns = GridCells.Fixed(numberOfColumnState),
             modifier = Modifier
                 .padding(14.dp)
         ) {
@@ -339,7 +340,7 @@ fun IconSettings(
                 // Preview shows two rows of apps
                 val previewList = it.subList(0, previewNumber.coerceAtMost(it.size))
                 items(previewList.size) {
-                    IconSettingsItem(previewList, iconSizeState)
+                    IconSettingsItem(it, previewList, iconSizeState)
                 }
             }
         }

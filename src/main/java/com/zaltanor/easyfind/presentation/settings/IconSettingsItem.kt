@@ -1,23 +1,23 @@
 package com.zaltanor.easyfind.presentation.settings
 
-import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import com.zaltanor.easyfind.domain.vo.App
 import com.zaltanor.easyfind.presentation.home.HomeItem
 
 /**
- * Draws items[index] with HomeItem and no-op handlers. Reading iconSizeState.value recomposes it
- * whenever the icon size changes.
+ * Draws items[index] with HomeItem and no-op handlers. It recomposes whenever the caller passes a
+ * new icon size.
  */
-@Composable fun LazyItemScope.IconSettingsItem(
+@ExperimentalFoundationApi @Composable fun LazyGridItemScope.IconSettingsItem(
     index: Int,
     items: List<App>,
-    iconSizeState: MutableState<Int>
+    iconSizeState: Int
 ) {
     HomeItem(
         items[index],
-        iconSizeState.value,
+        iconSizeState,
         IconSettingsOnClick,
         IconSettingsOnToggle
     )

@@ -1,7 +1,7 @@
 package com.zaltanor.easyfind.presentation.settings
 
-import androidx.compose.foundation.lazy.GridItemSpan
-import androidx.compose.foundation.lazy.LazyGridItemSpanScope
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import com.zaltanor.easyfind.domain.vo.App
 
 /**

@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.zaltanor.easyfind.presentation.settings
 
 import android.os.Build
@@ -57,7 +58,7 @@ fun Settings(
     val context = LocalContext.current
 
     // Stays null until the LiveData emits its first value.
-    val isPro by sharedViewModel.isPro().observeAsState()
+    val isPro by sharedViewModel.isPro.observeAsState()
 
     Column(
         modifier = Modifier

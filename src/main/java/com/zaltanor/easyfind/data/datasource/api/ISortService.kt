@@ -20,7 +20,7 @@ interface ISortService {
      * callers must compare against that value.
      */
     suspend fun getHtmlSource(url: String): String = suspendCoroutine{ cont ->
-        val httpClient = HttpClient.getInstance().okHttpClient
+        val httpClient = HttpClient.instance.getOkHttpClient()
         val request: Request = Request.Builder()
             .url(url)
             .build()

@@ -27,15 +27,15 @@ class PlaySortService @Inject constructor (
         }
         // A configured language overrides the device locale and sets the language of the genre
         // display name.
-        val lang = if(localConfig.language.isNotEmpty()){
-            localConfig.language
+        val lang = if(localConfig.getLanguage().isNotEmpty()){
+            localConfig.getLanguage()
         } else {
             Locale.getDefault().language
         }
         val url = "$URL?id=${app.pkg}&hl=${lang}"
 
         val html = getHtmlSource(url)
-        if (html == NETWORK_ERROR) {
+        if (html == ISortService.NETWORK_ERROR) {
             // The app falls back to OTHER, but the flag makes the next sort retry it.
             app.networkError = true
             app.genreDisplayName = Genre.OTHER.name

@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.zaltanor.easyfind.presentation.appwidget.allappsfolder
 
 import android.content.pm.PackageManager
@@ -13,8 +14,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.GridCells
-import androidx.compose.foundation.lazy.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.material3.MaterialTheme
@@ -59,7 +60,7 @@ fun AllAppsFolder(
         // Adaptive fits as many 64dp columns as the width allows. For example, a 360dp row minus
         // 32dp of padding leaves 328dp, which gives 5 columns.
         LazyVerticalGrid(
-            cells = GridCells.Adaptive(64.dp),
+            columns = GridCells.Adaptive(64.dp),
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 0.dp, top = 16.dp, end = 0.dp, bottom = 0.dp),

@@ -53,7 +53,7 @@ class AppWidgetFolderActivity : Hilt_AppWidgetFolderActivity() {
                         finish()
                     }, contentAlignment = Alignment.BottomCenter) {
                     folderVo?.let {
-                        AllAppsFolder(folder = it, onClose = {
+                        AllAppsFolder(folderVo = it, clickCallback = {
                             finish()
                         })
                     }

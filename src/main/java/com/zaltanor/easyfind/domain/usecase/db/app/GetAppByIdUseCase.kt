@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 
 class GetAppByIdUseCase @Inject constructor(private val repository: IAppRepository) {
-    suspend operator fun invoke(id: Int): Flow<Result<App>> =
+    suspend operator fun invoke(id: Int): Flow<Result<App?>> =
         repository.loadAppById(id).catch { e ->
             e.printStackTrace()
             // Errors are logged and wrapped as Result.Error with the original throwable as cause,

@@ -18,7 +18,7 @@ class DeleteFavoritesUseCase @Inject constructor(
      */
     suspend operator fun invoke(
         favoriteList: List<Favorite>
-    ): Flow<Boolean> = repository.delete(favoriteList)
+    ): Flow<Boolean> = repository.delete(favoriteList.toMutableList())
         .catch { emit(false) }
         .flowOn(Dispatchers.IO)
 

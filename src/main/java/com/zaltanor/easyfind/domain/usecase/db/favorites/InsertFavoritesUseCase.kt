@@ -18,7 +18,7 @@ class InsertFavoritesUseCase @Inject constructor(
      */
     suspend operator fun invoke(
         favoriteList: List<Favorite>
-    ): Flow<Boolean> = repository.insert(favoriteList)
+    ): Flow<Boolean> = repository.insert(favoriteList.toMutableList())
         .catch { emit(false) }
         .flowOn(Dispatchers.IO)
 

@@ -18,7 +18,7 @@ class UpdateFavoritesUseCase @Inject constructor(
      */
     suspend operator fun invoke(
         favoriteList: List<Favorite>
-    ): Flow<Boolean> = repository.update(favoriteList)
+    ): Flow<Boolean> = repository.update(favoriteList.toMutableList())
         .catch { emit(false) }
         .flowOn(Dispatchers.IO)
 

@@ -1,0 +1,50 @@
+package com.zaltanor.easyfind.domain.vo
+
+/**
+ * type is what App.genre stores. The store genres are named like the store's category tags, which
+ * PlaySortService matches against the names.
+ */
+enum class Genre(val type: Int) {
+    UNDEFINED(-1),
+    FAVORITE(0),
+    RECENT_INSTALL(1),
+    SYSTEM(2),
+    GAME(3),
+    COMMUNICATION(4),
+    SOCIAL(5),
+    SHOPPING(6),
+    FINANCE(7),
+    NEWS_AND_MAGAZINES(8),
+    MUSIC_AND_AUDIO(9),
+    BUSINESS(10),
+    SPORTS(11),
+    HEALTH_AND_FITNESS(12),
+    PHOTOGRAPHY(13),
+    TOOLS(14),
+    BOOKS_AND_REFERENCE(15),
+    PERSONALIZATION(16),
+    MEDICAL(17),
+    MAPS_AND_NAVIGATION(18),
+    WEATHER(19),
+    ENTERTAINMENT(20),
+    HOUSE_AND_HOME(21),
+    ANDROID_WEAR(22),
+    PRODUCTIVITY(23),
+    EDUCATION(24),
+    TRAVEL_AND_LOCAL(25),
+    EVENTS(26),
+    COMICS(27),
+    LIFESTYLE(28),
+    DATING(29),
+    BEAUTY(30),
+    PARENTING(31),
+    ART_AND_DESIGN(32),
+    VIDEO_PLAYERS(33),
+    AUTO_AND_VEHICLES(34),
+    FOOD_AND_DRINK(35),
+    WATCH_FACE(36),
+    LIBRARIES_AND_DEMO(37),
+    OTHER(38),
+    RECENT_SEARCH(39),
+    RECENT_UPDATE(40)
+}
