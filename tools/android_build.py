@@ -4,6 +4,7 @@ would do: unpack the AARs that Maven copied into target/aars, make their resourc
 Debian's aapt 1, merge the manifests, run aapt (app R.java, resources APK), compile the libraries'
 R classes and write Robolectric's test_config.properties.
 Usage: android_build.py <project dir>"""
+import collections
 import glob
 import os
 import re
@@ -114,12 +115,15 @@ def treat_res(res_dirs, public, ids_dir):
         treat_values(f, public, macros, variants)
     ids = set()
     files = [f for d in res_dirs for f in glob.glob(d + "/*/*.xml") if "/values" not in f[len(d):]]
+
+    def variant(f):  # the resource that a file is one variant of: library, type, name
+        folder = os.path.dirname(f)
+        return os.path.dirname(folder), os.path.basename(folder).split("-")[0], os.path.basename(f)
+    counts = collections.Counter(map(variant, files))
     for f in files:
-        if unknown_refs(open(f).read(), public) and sum(
-                g.endswith("/" + os.path.basename(f)) and os.path.dirname(os.path.dirname(g)) == os.path.dirname(os.path.dirname(f))
-                and os.path.basename(os.path.dirname(g)).split("-")[0] == os.path.basename(os.path.dirname(f)).split("-")[0]
-                for g in files) > 1:
+        if unknown_refs(open(f).read(), public) and counts[variant(f)] > 1:
             os.remove(f)  # another variant of the resource stays
+            counts[variant(f)] -= 1
         else:
             treat_xml(f, public, macros, ids)
     os.makedirs(ids_dir + "/values", exist_ok=True)
