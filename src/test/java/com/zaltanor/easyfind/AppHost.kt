@@ -9,6 +9,8 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.ColorSpace
+import android.util.DisplayMetrics
 import android.os.Looper
 import android.view.View
 import android.view.WindowManagerGlobal
@@ -22,9 +24,20 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.room.RoomDatabase
+import androidx.startup.AppInitializer
+import com.zaltanor.easyfind.data.datasource.db.app.AppDataBase
+import com.zaltanor.easyfind.data.datasource.db.favorites.FavoritesDataBase
+import androidx.work.impl.WorkManagerImpl
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.config.ConfigurationRegistry
 import kotlinx.coroutines.CancellationException
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowLegacyBitmap
 import java.io.File
 import java.time.Duration
 
@@ -63,12 +76,27 @@ object AppHost {
         context.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:$pkg")))
     }
 
+    /** A new process has no database open yet (the app's singletons outlive a test's application). */
+    fun freshDatabases() = listOf(AppDataBase::class.java, FavoritesDataBase::class.java).forEach { db ->
+        db.getDeclaredField("instance").run {
+            isAccessible = true
+            (get(null) as RoomDatabase?)?.close()
+            set(null, null)
+        }
+    }
+
     /**
-     * What a device does at process start: the manifest's androidx.startup provider (WorkManager,
-     * used by Glance), and a recomposer that stops endless frame loops (an open popup) when idle.
+     * What a device does at process start: the manifest's androidx.startup provider (a new
+     * WorkManager, used by Glance), and a recomposer that stops endless frame loops (an open popup) when idle.
      */
     @OptIn(InternalComposeApi::class, androidx.compose.ui.InternalComposeUiApi::class)
     fun startProcess() {
+        freshDatabases()
+        // Nor startup initializers run and a WorkManager (else Glance would draw into the first
+        // test's application).
+        ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
+        WorkManagerImpl.setDelegate(null)
+        ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
         context.contentResolver.acquireContentProviderClient("${context.packageName}.androidx-startup")?.close()
         val policy = object : InfiniteAnimationPolicy {
             override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = throw CancellationException()
@@ -77,14 +105,16 @@ object AppHost {
     }
 
     /**
-     * Lets the main looper and the background work run for about [seconds], drawing each window
-     * as a screen does (Compose lays out and composes list items on a drawn frame).
+     * Lets the main looper and the background work run for about [seconds], laying out (and in
+     * native graphics mode drawing) each window as a screen does (Compose composes list items then).
      */
     fun settle(seconds: Double = 2.0, until: () -> Boolean = { false }) {
         val end = System.currentTimeMillis() + (seconds * 1000).toLong()
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            rootViews().forEach(::draw)
+            rootViews().flatMap(::composeRoots).forEach { it.measureAndLayoutForTest() }
+            // Drawing needs the native graphics (x86 only); legacy graphics can't draw vector icons.
+            if (ConfigurationRegistry.get(GraphicsMode.Mode::class.java) == GraphicsMode.Mode.NATIVE) rootViews().forEach(::draw)
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end && !until())
         shadowOf(Looper.getMainLooper()).idle()
@@ -140,5 +170,19 @@ object AppHost {
         val bitmap = draw(rootViews().first())
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
+
+/**
+ * The host's graphics (Robolectric's legacy mode, the one every machine has) lack the Bitmap
+ * overload that Compose draws vector icons with (into a bitmap, e.g. a shortcut's icon).
+ */
+@Implements(Bitmap::class)
+class ShadowVectorBitmap : ShadowLegacyBitmap() {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun createBitmap(display: DisplayMetrics?, width: Int, height: Int, config: Bitmap.Config, hasAlpha: Boolean, colorSpace: ColorSpace): Bitmap =
+            Bitmap.createBitmap(display, width, height, config, hasAlpha)
     }
 }

@@ -6,7 +6,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
@@ -14,9 +13,18 @@ import java.io.File
  * launcher apps, prints the texts on screen and writes target/start-screen.png.
  * Run with: mvn test -Dtest=StartApp
  */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(StartApp.Runner::class)
 class StartApp {
+    /** Draws with Robolectric's native graphics where it has them (x86_64, macOS): the screenshot. */
+    class Runner(testClass: Class<*>) : RobolectricTestRunner(testClass.also {
+        if (nativeGraphics) System.setProperty("robolectric.graphicsMode", "NATIVE")
+    })
+
+    companion object {
+        val nativeGraphics = System.getProperty("os.arch") in setOf("amd64", "x86_64") ||
+            System.getProperty("os.name").startsWith("Mac")
+    }
+
     @Test
     fun start() {
         AppHost.installApp("com.example.mail", "Mail", installTime = 1_000)
@@ -29,7 +37,9 @@ class StartApp {
         AppHost.settle(System.getProperty("settle", "8").toDouble())
         println("== Texts on screen ==")
         AppHost.texts().forEach(::println)
-        AppHost.screenshot(File("target/start-screen.png"))
-        println("== Screenshot: target/start-screen.png ==")
+        if (nativeGraphics) {
+            AppHost.screenshot(File("target/start-screen.png"))
+            println("== Screenshot: target/start-screen.png ==")
+        } else println("== No screenshot: Robolectric has no native graphics on this machine ==")
     }
 }
