@@ -27,9 +27,13 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.room.RoomDatabase
 import androidx.startup.AppInitializer
 import com.zaltanor.easyfind.data.datasource.db.app.AppDataBase
+import com.zaltanor.easyfind.domain.vo.App
+import com.zaltanor.easyfind.presentation.MainActivity
 import com.zaltanor.easyfind.data.datasource.db.favorites.FavoritesDataBase
 import androidx.work.impl.WorkManagerImpl
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.config.ConfigurationRegistry
@@ -40,6 +44,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLegacyBitmap
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.Executors
 
 /**
  * The host's part in a start or a test, what a device and its user do: installed launcher apps,
@@ -103,6 +108,19 @@ object AppHost {
         }
         WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(policy) }
     }
+
+    /** Starts the app as the launcher does (with the extras a shortcut adds). */
+    fun launchMain(vararg extras: Pair<String, Int>): ActivityController<MainActivity> {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(context, MainActivity::class.java.name)
+        extras.forEach { intent.putExtra(it.first, it.second) }
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    }
+
+    /** The rows of AppData.db, read through the app's DAO off the main thread as Room requires. */
+    fun storedApps(): List<App> = Executors.newSingleThreadExecutor().submit<List<App>> {
+        AppDataBase.getInstance(context).appDao().getAll()
+    }.get()
 
     /**
      * Lets the main looper and the background work run for about [seconds], laying out (and in

@@ -1,7 +1,5 @@
 package com.zaltanor.easyfind
 
-import android.content.Intent
-import com.zaltanor.easyfind.presentation.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,9 +29,7 @@ class StartApp {
         AppHost.installApp("com.example.maps", "Maps", installTime = 2_000)
         AppHost.installApp("com.android.settings", "Settings", system = true)
         AppHost.startProcess()
-        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClassName(AppHost.context, MainActivity::class.java.name)
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        AppHost.launchMain()
         AppHost.settle(System.getProperty("settle", "8").toDouble())
         println("== Texts on screen ==")
         AppHost.texts().forEach(::println)

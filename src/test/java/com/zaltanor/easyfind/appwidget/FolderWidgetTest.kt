@@ -15,12 +15,10 @@ import com.zaltanor.easyfind.AppHost
 import com.zaltanor.easyfind.appwidget.receiver.FolderWidgetReceiver
 import com.zaltanor.easyfind.core.config.LocalConfig
 import com.zaltanor.easyfind.domain.vo.Genre
-import com.zaltanor.easyfind.presentation.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
@@ -39,9 +37,7 @@ class FolderWidgetTest {
     private fun startAppWithFiveSystemApps() {
         (1..5).forEach { AppHost.installApp("com.android.sys$it", "Sys$it", system = true, installTime = it * 1000L) }
         AppHost.startProcess()
-        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClassName(context, MainActivity::class.java.name)
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        AppHost.launchMain()
         AppHost.settle(8.0) { "Sys5" in AppHost.texts() }
         shadowOf(manager).addInstalledProvider(AppWidgetProviderInfo().also { it.provider = provider })
     }

@@ -2,11 +2,9 @@ package com.zaltanor.easyfind.appwidget
 
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import com.zaltanor.easyfind.AppHost
 import com.zaltanor.easyfind.appwidget.receiver.FolderWidgetReceiver
-import com.zaltanor.easyfind.presentation.MainActivity
 import com.zaltanor.easyfind.presentation.appwidget.AppWidgetConfigActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,7 +12,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -26,9 +23,7 @@ class WidgetInviteTest {
     @After fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun startApp() {
-        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClassName(AppHost.context, MainActivity::class.java.name)
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        AppHost.launchMain()
     }
 
     @Test

@@ -45,7 +45,6 @@ import com.zaltanor.easyfind.domain.vo.Header
 import com.zaltanor.easyfind.domain.vo.IconSize
 import com.zaltanor.easyfind.presentation.home.dialog.WidgetInviteDialog
 import com.zaltanor.easyfind.utils.Utils
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -95,7 +94,9 @@ fun Home(
         homeViewModel.fetchAppList(context)
 
         coroutineScope.launch {
-            homeViewModel.scrollGenre.asFlow().collectLatest { genre ->
+            // collect, not collectLatest: the reset below must not cancel a scroll that waits for
+            // the list's first layout (a start at a genre, while the list is still loading).
+            homeViewModel.scrollGenre.asFlow().collect { genre ->
                 Timber.d("genre:$genre")
                 if (genre != Genre.UNDEFINED.type) {
                     // Reset the genre so a later re-delivery of the current value is skipped by

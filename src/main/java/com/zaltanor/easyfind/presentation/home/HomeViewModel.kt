@@ -298,19 +298,24 @@ class HomeViewModel @Inject constructor(
         }.collectLatest { list: List<App> ->
             Timber.d("insert ${list.size} apps into database")
             insertAppUseCase.invoke(list).collectLatest {
+                // The new apps are listed as stored, with the ids the database gave them: the
+                // sorted copies keep id 0, so a later update (favourite, search time) missed them.
+                getAllAppUseCase.invoke().collectLatest { stored ->
                 Timber.d("insert to db and show list")
                 _sortedList.value?.also { old ->
                     val newList = ArrayList<App>()
                     newList.addAll(old)
-                    newList.addAll(list)
+                    newList.addAll(stored)
                     Timber.d("post new list")
                     // Keeps the first entry per package; existing entries come first, so a
-                    // re-sorted network-error app keeps its old entry in the list.
+                    // re-sorted network-error app keeps its old entry in the list. Only stored
+                    // apps are kept: the list read here may predate the delete step's post.
                     val set = HashSet<String>()
                     val list2 = newList.filter {
-                        set.add(it.pkg)
+                        stored.any { s -> s.pkg == it.pkg } && set.add(it.pkg)
                     }
                     _sortedList.postValue(list2)
+                }
                 }
 
                 _initLoading.postValue(false)

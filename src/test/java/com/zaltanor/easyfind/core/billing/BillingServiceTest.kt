@@ -8,7 +8,6 @@ import com.android.billingclient.api.Purchase
 import com.zaltanor.easyfind.AppHost
 import com.zaltanor.easyfind.domain.vo.BillingStatus
 import com.zaltanor.easyfind.domain.vo.Genre
-import com.zaltanor.easyfind.presentation.MainActivity
 import com.zaltanor.easyfind.presentation.MainViewModel
 import com.zaltanor.easyfind.presentation.appwidget.AppWidgetConfigActivity
 import org.junit.After
@@ -40,9 +39,7 @@ class BillingServiceTest {
     fun statusUpdateSetsProWhichClosesTheAdAndProGatesUntilNoPurchaseIsLeft() {
         AppHost.installApp("com.example.mail", "Mail", installTime = 1_000)
         AppHost.startProcess()
-        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClassName(AppHost.context, MainActivity::class.java.name)
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val controller = AppHost.launchMain()
         AppHost.settle(10.0) { "Other" in AppHost.texts() }
         val activity = controller.get()
         // The BillingService that the app's start initialized.

@@ -1,18 +1,15 @@
 package com.zaltanor.easyfind.presentation.dialog
 
-import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import com.zaltanor.easyfind.AppHost
 import com.zaltanor.easyfind.R
-import com.zaltanor.easyfind.presentation.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -25,9 +22,7 @@ class AdsDialogFragmentTest {
     fun everyGapthResumeShowsTheAdWhoseCloseAndRemoveAdsWork() {
         AppHost.installApp("com.example.mail", "Mail", installTime = 1_000)
         AppHost.startProcess()
-        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClassName(AppHost.context, MainActivity::class.java.name)
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val controller = AppHost.launchMain()
         AppHost.settle(10.0) { "Other" in AppHost.texts() }
         val ad = { controller.get().supportFragmentManager.findFragmentByTag("ads") as AdsDialogFragment? }
         // ads_show_gap is 3 in res/xml/remote_config.xml: resumes 1 and 2 show nothing, 3 the ad.

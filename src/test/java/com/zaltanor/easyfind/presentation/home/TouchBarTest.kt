@@ -1,6 +1,5 @@
 package com.zaltanor.easyfind.presentation.home
 
-import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -15,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -30,9 +28,7 @@ class TouchBarTest {
         for (i in 10..21) AppHost.installApp("com.example.app$i", "App $i", installTime = i * 1000L)
         for (i in 10..21) AppHost.installApp("com.android.sys$i", "Sys $i", system = true)
         AppHost.startProcess()
-        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClassName(AppHost.context, MainActivity::class.java.name)
-        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        activity = AppHost.launchMain().get()
         AppHost.settle(30.0) { AppHost.texts().containsAll(listOf("No", "OTHER")) }
         AppHost.click("No")
     }

@@ -13,7 +13,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -29,9 +28,7 @@ class PurchasePageTest {
     private fun openPurchasePage(): MainActivity {
         AppHost.installApp("com.example.mail", "Mail", installTime = 1_000)
         AppHost.startProcess()
-        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClassName(AppHost.context, MainActivity::class.java.name)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val activity = AppHost.launchMain().get()
         AppHost.settle(10.0) { "Other" in AppHost.texts() }
         AppHost.click("menu")
         AppHost.click("Settings")

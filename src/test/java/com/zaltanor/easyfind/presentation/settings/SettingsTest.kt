@@ -20,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,9 +34,7 @@ class SettingsTest {
         AppHost.installApp("com.example.mail", "Mail", installTime = 1_000)
         AppHost.installApp("com.example.maps", "Maps", installTime = 2_000)
         AppHost.startProcess()
-        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-            .setClassName(AppHost.context, MainActivity::class.java.name)
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        return AppHost.launchMain().get()
             .also { AppHost.settle(10.0) { "Other" in AppHost.texts() } }
     }
 

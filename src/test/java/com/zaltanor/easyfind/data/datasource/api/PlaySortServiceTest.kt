@@ -1,15 +1,12 @@
 package com.zaltanor.easyfind.data.datasource.api
 
-import android.content.Intent
 import android.os.Looper
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import com.zaltanor.easyfind.AppHost
 import com.zaltanor.easyfind.core.config.LocalConfig
-import com.zaltanor.easyfind.data.datasource.db.app.AppRepository
 import com.zaltanor.easyfind.domain.vo.App
 import com.zaltanor.easyfind.domain.vo.Genre
-import com.zaltanor.easyfind.presentation.MainActivity
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URL
@@ -19,8 +16,6 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +23,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -89,13 +83,6 @@ class PlaySortServiceTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun storedApps() = runBlocking(Dispatchers.IO) { AppRepository(AppHost.context).getAll().first() }
-
-    private fun launch() = Robolectric.buildActivity(
-        MainActivity::class.java,
-        Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(AppHost.context, MainActivity::class.java.name)
-    ).setup()
-
     @Test
     fun sortsAppsIntoGenresFromTheStorePageAndRetriesAfterOffline() {
         AppHost.installApp("com.example.notes", "Notes", installTime = 1_000)
@@ -103,10 +90,10 @@ class PlaySortServiceTest {
         AppHost.startProcess()
 
         // Offline (the store can't be reached): OTHER, marked for a retry.
-        val first = launch()
-        AppHost.settle(30.0) { storedApps().any { it.pkg == "com.example.notes" } }
+        val first = AppHost.launchMain()
+        AppHost.settle(30.0) { AppHost.storedApps().any { it.pkg == "com.example.notes" } }
         AppHost.settle(0.5)
-        var apps = storedApps().associateBy { it.pkg }
+        var apps = AppHost.storedApps().associateBy { it.pkg }
         assertEquals(Genre.OTHER.type, apps["com.example.notes"]!!.genre)
         assertTrue(apps["com.example.notes"]!!.networkError)
         assertEquals(Genre.SYSTEM.type, apps["com.android.settings"]!!.genre)
@@ -116,9 +103,9 @@ class PlaySortServiceTest {
         // Online again: the next fetch reads the genre link of the app's store page.
         StoreServer.pages["com.example.notes"] = StoreServer.genrePage("TOOLS", "Tools")
         StoreServer.start()
-        launch()
-        AppHost.settle(30.0) { storedApps().any { it.genre == Genre.TOOLS.type } }
-        apps = storedApps().associateBy { it.pkg }
+        AppHost.launchMain()
+        AppHost.settle(30.0) { AppHost.storedApps().any { it.genre == Genre.TOOLS.type } }
+        apps = AppHost.storedApps().associateBy { it.pkg }
         assertEquals(Genre.TOOLS.type, apps["com.example.notes"]!!.genre)
         assertEquals("Tools", apps["com.example.notes"]!!.genreDisplayName)
         assertFalse(apps["com.example.notes"]!!.networkError)
