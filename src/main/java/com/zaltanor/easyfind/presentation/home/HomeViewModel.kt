@@ -311,8 +311,9 @@ class HomeViewModel @Inject constructor(
                     // re-sorted network-error app keeps its old entry in the list. Only stored
                     // apps are kept: the list read here may predate the delete step's post.
                     val set = HashSet<String>()
+                    val storedPkgs = stored.mapTo(HashSet()) { it.pkg }
                     val list2 = newList.filter {
-                        stored.any { s -> s.pkg == it.pkg } && set.add(it.pkg)
+                        it.pkg in storedPkgs && set.add(it.pkg)
                     }
                     _sortedList.postValue(list2)
                 }
