@@ -48,9 +48,8 @@ class FindAdView @JvmOverloads constructor(
     fun showAds(ad: NativeAd) {
         Timber.d("showAds()")
 
-        // A matching headline counts as the same ad. The new object replaces the stored reference,
-        // but the views are not rebound and visibility is left as it is.
-        if (currentShowingAd?.headline == ad.headline) {
+        // Only the very same ad object is left as it is; any other ad is bound to the views.
+        if (currentShowingAd === ad) {
             currentShowingAd = ad
 
             Timber.d("same ad, not update")

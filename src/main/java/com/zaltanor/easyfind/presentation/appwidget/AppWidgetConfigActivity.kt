@@ -96,6 +96,7 @@ class AppWidgetConfigActivity : Hilt_AppWidgetConfigActivity() {
         // cancelled result set above.
         if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish()
+            return
         }
 
         mainViewModel.init()

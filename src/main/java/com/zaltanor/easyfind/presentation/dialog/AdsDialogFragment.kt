@@ -9,7 +9,7 @@ import com.zaltanor.easyfind.presentation.BaseDialogFragment
 import com.zaltanor.easyfind.widget.FindAdView
 import com.google.android.gms.ads.nativead.NativeAd
 
-class AdsDialogFragment(private val nativeAd: NativeAd?) : BaseDialogFragment() {
+class AdsDialogFragment(private val nativeAd: NativeAd? = null) : BaseDialogFragment() {
 
     private lateinit var binding: FragmentAdsBinding
     var onRemoveAdsListener: OnRemoveAdsListener? = null
@@ -26,7 +26,7 @@ class AdsDialogFragment(private val nativeAd: NativeAd?) : BaseDialogFragment() 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // With a null ad, no listener is set, so the close action never calls dismiss().
+        // A dialog restored by the fragment manager has no ad (it can't be saved), so it closes.
         nativeAd?.also {
             with(binding.adsView) {
                 showAds(it)
@@ -42,7 +42,7 @@ class AdsDialogFragment(private val nativeAd: NativeAd?) : BaseDialogFragment() 
                     }
                 }
             }
-        }
+        } ?: dismiss()
     }
 
     override fun marginHorizontal() = 20

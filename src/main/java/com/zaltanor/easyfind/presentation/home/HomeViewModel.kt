@@ -304,11 +304,11 @@ class HomeViewModel @Inject constructor(
                 Timber.d("insert to db and show list")
                 _sortedList.value?.also { old ->
                     val newList = ArrayList<App>()
-                    newList.addAll(old)
                     newList.addAll(stored)
+                    newList.addAll(old)
                     Timber.d("post new list")
-                    // Keeps the first entry per package; existing entries come first, so a
-                    // re-sorted network-error app keeps its old entry in the list. Only stored
+                    // Keeps the first entry per package; stored entries come first, so a
+                    // re-sorted network-error app replaces its old entry in the list. Only stored
                     // apps are kept: the list read here may predate the delete step's post.
                     val set = HashSet<String>()
                     val storedPkgs = stored.mapTo(HashSet()) { it.pkg }

@@ -203,7 +203,7 @@ fun SettingsItem(
         // 28dp minus 4dp padding on each side leaves a 20dp glyph.
         Icon(
             imageVector = icon,
-            contentDescription = "version",
+            contentDescription = null,
             modifier = Modifier
                 .size(28.dp)
                 .padding(4.dp),

@@ -4,6 +4,9 @@ import android.os.Looper
 import android.widget.TextView
 import com.zaltanor.easyfind.AppHost
 import com.zaltanor.easyfind.R
+import com.zaltanor.easyfind.widget.FindAdView
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -39,11 +42,26 @@ class AdsDialogFragmentTest {
         AppHost.settle(0.5)
         assertNull(ad())
 
+        // A turn of the device recreates the screen; the kept ad shows again.
         resume(3)
+        controller.recreate()
+        AppHost.settle(1.0)
+        assertEquals("App Finder house ad", ad()!!.requireView().requireViewById<TextView>(R.id.title).text)
         ad()!!.requireView().requireViewById<android.view.View>(R.id.btn_remove_ads).performClick()
         val hint = "Pro removes all ads and lets your widgets show any folder."
         AppHost.settle(5.0) { hint in AppHost.texts() }
         assertNull(ad())
         assertTrue(hint in AppHost.texts())
+    }
+
+    @Test
+    fun eachNewAdIsBoundEvenWithTheSameOrNoHeadline() {
+        val view = FindAdView(AppHost.context)
+        val root = view.requireViewById<NativeAdView>(R.id.root_layout)
+        listOf(NativeAd(null, "First", "OK"), NativeAd(null, "Second", "OK")).forEach { ad ->
+            view.showAds(ad)
+            assertEquals(ad, root.nativeAd)
+        }
+        assertEquals("Second", view.requireViewById<TextView>(R.id.des).text)
     }
 }

@@ -16,8 +16,8 @@ interface ISortService {
     suspend fun sort(app: App): App
 
     /**
-     * Never throws on failure: a failed call or a missing body resumes with NETWORK_ERROR, so
-     * callers must compare against that value.
+     * Never throws on failure: a failed call, a missing body or a body that breaks off resumes
+     * with NETWORK_ERROR, so callers must compare against that value.
      */
     suspend fun getHtmlSource(url: String): String = suspendCoroutine{ cont ->
         val httpClient = HttpClient.instance.getOkHttpClient()
@@ -34,7 +34,7 @@ interface ISortService {
                 // any other.
                 if (response.body != null) {
                     Timber.w("code = " + response.code)
-                    cont.resume(response.body!!.string())
+                    cont.resume(runCatching { response.body!!.string() }.getOrDefault(NETWORK_ERROR))
                 } else {
                     cont.resume(NETWORK_ERROR)
                 }

@@ -5,7 +5,7 @@ import com.zaltanor.easyfind.domain.vo.App
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 /// the use case is responsible of the data transformation or interpretation
@@ -14,13 +14,12 @@ class SortAppUseCase @Inject constructor(
 ) {
 
     /**
-     * sort runs eagerly when invoke is called, on the caller's context, so flowOn and catch never
-     * cover it.
+     * sort runs when the flow is collected, on IO; a failing sort emits an empty list.
      */
     suspend operator fun invoke(
         appList: List<App>,
         progressCallback: (progress: Int) -> Unit
-    ) = flowOf(sortApi.sort(appList, progressCallback))
+    ) = flow { emit(sortApi.sort(appList, progressCallback)) }
         .catch { emit(emptyList()) }
         .flowOn(Dispatchers.IO)
 }

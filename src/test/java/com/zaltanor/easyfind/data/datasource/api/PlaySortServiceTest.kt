@@ -11,9 +11,11 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.net.URL
 import java.security.KeyStore
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import kotlinx.coroutines.runBlocking
@@ -35,6 +37,8 @@ object StoreServer {
     val hits = CopyOnWriteArrayList<String>()
     /** Page per package id; [fails] holds how many 500 answers come before it, [delays] its wait in ms. */
     val pages = ConcurrentHashMap<String, String>()
+    /** Package ids whose page breaks off: the connection closes before the announced length. */
+    val cuts: MutableSet<String> = ConcurrentHashMap.newKeySet()
     val fails = ConcurrentHashMap<String, Int>()
     val delays = ConcurrentHashMap<String, Long>()
     private var server: HttpsServer? = null
@@ -61,7 +65,7 @@ object StoreServer {
                 val failed = (fails[id] ?: 0) > 0
                 if (failed) fails.merge(id, -1, Int::plus)
                 val body = (if (failed) "<html>error</html>" else pages[id] ?: "<html></html>").toByteArray()
-                ex.sendResponseHeaders(if (failed) 500 else 200, body.size.toLong())
+                ex.sendResponseHeaders(if (failed) 500 else 200, body.size + if (id in cuts) 100L else 0L)
                 ex.responseBody.use { it.write(body) }
             }
             start()
@@ -71,7 +75,7 @@ object StoreServer {
     fun stop() {
         server?.stop(0)
         server = null
-        hits.clear(); pages.clear(); fails.clear(); delays.clear()
+        hits.clear(); pages.clear(); fails.clear(); delays.clear(); cuts.clear()
     }
 }
 
@@ -110,6 +114,9 @@ class PlaySortServiceTest {
         assertEquals("Tools", apps["com.example.notes"]!!.genreDisplayName)
         assertFalse(apps["com.example.notes"]!!.networkError)
         assertEquals(Genre.SYSTEM.type, apps["com.android.settings"]!!.genre)
+        // The list shows the re-sorted app, not its offline entry.
+        AppHost.settle(5.0) { "OTHER" !in AppHost.texts() }
+        assertFalse("OTHER" in AppHost.texts())
         // System apps are never looked up in the store.
         assertEquals(listOf("com.example.notes"), StoreServer.hits)
     }
@@ -121,16 +128,20 @@ class PlaySortServiceTest {
         StoreServer.pages["unknown"] = StoreServer.genrePage("SOMETHING_NEW", "Something new")
         StoreServer.pages["health"] = StoreServer.genrePage("HEALTH_AND_FITNESS", "Health &amp; Fitness")
         StoreServer.pages["nolink"] = "<html><body><a href=\"/store/apps/category/TOOLS\">Tools</a></body></html>"
+        StoreServer.pages["cut"] = StoreServer.genrePage("TOOLS", "Tools")
+        StoreServer.cuts += "cut"
         StoreServer.start()
-        val sorted = runBlocking {
-            listOf("puzzle", "unknown", "health", "nolink").associateWith {
+        val sorted = CompletableFuture.supplyAsync { runBlocking {
+            listOf("puzzle", "unknown", "health", "nolink", "cut").associateWith {
                 service.sort(App(pkg = it, name = it, genreDisplayName = "", genre = Genre.UNDEFINED.type, installTime = 0, lastUpdateTime = 0))
                     .let { app -> app.genre to app.genreDisplayName }
             }
-        }
+        } }.get(20, TimeUnit.SECONDS)
         assertEquals(Genre.GAME.type to "GAME", sorted["puzzle"])
         assertEquals(Genre.OTHER.type to "OTHER", sorted["unknown"])
         assertEquals(Genre.HEALTH_AND_FITNESS.type to "Health & Fitness", sorted["health"])
         assertEquals(Genre.OTHER.type to "OTHER", sorted["nolink"])
+        // A page that breaks off counts as offline.
+        assertEquals(Genre.OTHER.type to "OTHER", sorted["cut"])
     }
 }
