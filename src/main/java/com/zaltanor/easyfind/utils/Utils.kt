@@ -14,6 +14,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import androidx.core.graphics.drawable.toBitmap
+import com.zaltanor.easyfind.BuildConfig
 import com.zaltanor.easyfind.R
 import com.zaltanor.easyfind.appwidget.receiver.FolderWidgetPinnedReceiver
 import com.zaltanor.easyfind.appwidget.receiver.FolderWidgetReceiver
@@ -95,7 +96,7 @@ object Utils {
             
             
             App Info:
-            Version-------------2.1.7
+            Version-------------${BuildConfig.VERSION_NAME}
             API Level-----------${Build.VERSION.SDK_INT}
             Device--------------${getDeviceName()}
             """.trimIndent()

@@ -28,6 +28,7 @@ import coil.ImageLoader
 import com.zaltanor.easyfind.R
 import com.zaltanor.easyfind.appwidget.receiver.FolderWidgetReceiver
 import com.zaltanor.easyfind.core.config.LocalConfig
+import com.zaltanor.easyfind.core.constant.FindRoute
 import com.zaltanor.easyfind.core.theme.AppTheme
 import com.zaltanor.easyfind.presentation.MainViewModel
 import com.zaltanor.easyfind.presentation.home.HomeViewModel
@@ -109,15 +110,15 @@ class AppWidgetConfigActivity : Hilt_AppWidgetConfigActivity() {
                         .background(color = MaterialTheme.colorScheme.surface)
                 ){
                     val navController = rememberNavController()
-                    NavHost(navController = navController, startDestination = "appWidgetConfig"){
-                        composable("appWidgetConfig"){
+                    NavHost(navController = navController, startDestination = FindRoute.APP_WIDGET_CONFIG){
+                        composable(FindRoute.APP_WIDGET_CONFIG){
                             // The widget settings are stored before the broadcast so that the
                             // receiver can read this widget's entry when it handles the update.
                             ConfigPage(
                                 navController = navController,
                                 homeViewModel = homeViewModel,
-                                clickCallback = { homePage, requireOpening, widgetTitle ->
-                                    localConfig.addWidget(appWidgetId, homePage, requireOpening, widgetTitle)
+                                clickCallback = { genre, hCount, vCount ->
+                                    localConfig.addWidget(appWidgetId, genre, hCount, vCount)
                                     sendBroadcast(appWidgetId, FolderWidgetReceiver::class.java)
 
                                     val resultValue = Intent().apply {
@@ -130,7 +131,7 @@ class AppWidgetConfigActivity : Hilt_AppWidgetConfigActivity() {
                                 }
                             )
                         }
-                        composable("purchase"){
+                        composable(FindRoute.PURCHASE){
                             PurchasePage(navController = navController, activity = this@AppWidgetConfigActivity)
                         }
                     }

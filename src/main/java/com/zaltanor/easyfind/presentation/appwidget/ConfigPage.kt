@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import com.zaltanor.easyfind.R
 import com.zaltanor.easyfind.core.config.LocalConfig
+import com.zaltanor.easyfind.core.constant.FindRoute
 import com.zaltanor.easyfind.domain.vo.App
 import com.zaltanor.easyfind.domain.vo.Genre
 import com.zaltanor.easyfind.domain.vo.Header
@@ -360,7 +361,7 @@ fun ConfigPage(
             PurchaseHintDialog(
                 showPurchaseDialog,
                 navigateToPurchasePage = {
-                    navController.navigate("purchase")
+                    navController.navigate(FindRoute.PURCHASE)
                 },
             )
         }

@@ -44,16 +44,16 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.zaltanor.easyfind.R
+import com.zaltanor.easyfind.core.constant.FindRoute
 import timber.log.Timber
 
 @Composable
 fun PurchasePage(navController: NavController, activity: Activity) {
 
-    val targetRoute = "purchase"
     // Back is intercepted only while "purchase" is the current route, so it doesn't steal back
     // presses after navigating away.
     BackHandler(
-        enabled = navController.currentDestination?.route == targetRoute
+        enabled = navController.currentDestination?.route == FindRoute.PURCHASE
     ) {
         Timber.d("PurchasePage back")
         navController.navigateUp()

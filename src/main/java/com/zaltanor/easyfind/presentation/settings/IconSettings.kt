@@ -38,6 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 
 import com.zaltanor.easyfind.R
+import com.zaltanor.easyfind.core.constant.FindRoute
 import com.zaltanor.easyfind.domain.vo.IconSize
 import com.zaltanor.easyfind.presentation.home.HomeViewModel
 
@@ -63,7 +64,7 @@ fun IconSettings(
 
     // Only active while this screen is the current "iconSettings" route. System back then commits
     // the edits the same way as the arrow.
-    BackHandler(navController.currentDestination?.route == "iconSettings") {
+    BackHandler(navController.currentDestination?.route == FindRoute.ICON_SETTINGS) {
         onBack(
             navController = navController,
             model = homeViewModel,

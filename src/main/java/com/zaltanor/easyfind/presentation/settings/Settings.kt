@@ -39,7 +39,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import com.zaltanor.easyfind.BuildConfig
 import com.zaltanor.easyfind.R
+import com.zaltanor.easyfind.core.constant.FindRoute
 import com.zaltanor.easyfind.presentation.SharedViewModel
 import com.zaltanor.easyfind.utils.Utils
 
@@ -51,7 +53,7 @@ fun Settings(
 
     // Back is intercepted only while "settings" is the current route; elsewhere the system back
     // press goes to the default handling.
-    BackHandler(navController.currentDestination?.route == "settings") {
+    BackHandler(navController.currentDestination?.route == FindRoute.SETTINGS) {
         navController.navigateUp()
     }
 
@@ -115,7 +117,7 @@ fun Settings(
                 icon = Icons.Outlined.ShoppingCart,
                 title = stringResource(id = R.string.ads_pro),
                 onClick = {
-                    navController.navigate("purchase")
+                    navController.navigate(FindRoute.PURCHASE)
                 }
             )
         }
@@ -124,7 +126,7 @@ fun Settings(
             icon = Icons.Outlined.GridOn,
             title = stringResource(id = R.string.settings_icon_settings),
             onClick = {
-                navController.navigate("iconSettings")
+                navController.navigate(FindRoute.ICON_SETTINGS)
             }
         )
 
@@ -143,7 +145,7 @@ fun Settings(
             icon = Icons.Outlined.Shortcut,
             title = stringResource(id = R.string.settings_shortcut_manager),
             onClick = {
-                navController.navigate("shortCutSettings")
+                navController.navigate(FindRoute.SHORTCUT_SETTINGS)
             }
         )
 
@@ -166,7 +168,7 @@ fun Settings(
         SettingsItem(
             icon = Icons.Outlined.Info,
             title = stringResource(id = R.string.settings_version),
-            subTitle = "2.1.7",
+            subTitle = BuildConfig.VERSION_NAME,
             onClick = { }
         )
     }

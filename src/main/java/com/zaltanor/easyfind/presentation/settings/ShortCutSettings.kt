@@ -45,9 +45,11 @@ import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
 import androidx.navigation.NavController
 import com.zaltanor.easyfind.R
+import com.zaltanor.easyfind.core.constant.FindRoute
 import com.zaltanor.easyfind.domain.vo.Header
 import com.zaltanor.easyfind.presentation.MainActivity
 import com.zaltanor.easyfind.presentation.home.HomeViewModel
+import com.zaltanor.easyfind.utils.Constants
 import com.zaltanor.easyfind.utils.Utils
 import com.zaltanor.easyfind.widget.ShortCutView
 
@@ -67,7 +69,7 @@ fun ShortCutSettings(
 
     //handle system back button while this screen is shown
     BackHandler(
-        enabled = navController.currentDestination?.route == "shortCutSettings"
+        enabled = navController.currentDestination?.route == FindRoute.SHORTCUT_SETTINGS
     ) {
         onBack()
     }
@@ -121,10 +123,10 @@ fun ShortCutSettings(
             ) {
 
                 //to List from sorted Map
-                val allHeaders4ShortCut = map.keys.toList()
+                val headers = map.keys.toList()
                 // One cell per map key, in the map's key order, four to a row. For example, 10
                 // keys give rows of 4, 4 and 2.
-                items(allHeaders4ShortCut) { header ->
+                items(headers) { header ->
 
                     Column(
                         modifier = Modifier
@@ -172,7 +174,7 @@ private fun sendShortCut(context: Context, header: Header, icon: Bitmap) {
                 .setShortLabel(Utils.getNameByGenre(header, context))
                 .setIcon(IconCompat.createWithBitmap(icon))
                 .setIntent(Intent(context, MainActivity::class.java).apply {
-                    putExtra("genre", header.genre)
+                    putExtra(Constants.EXTRA_GENRE, header.genre)
                     // Shortcut intents must carry an action, or building the shortcut fails. The
                     // genre travels as the "genre" extra.
                     action = Intent.ACTION_MAIN

@@ -12,6 +12,7 @@ import coil.ImageLoader
 import com.zaltanor.easyfind.R
 import com.zaltanor.easyfind.appwidget.vo.FolderVo
 import com.zaltanor.easyfind.core.theme.AppTheme
+import com.zaltanor.easyfind.utils.Constants
 import dagger.hilt.android.AndroidEntryPoint
 import me.zhanghai.android.appiconloader.coil.AppIconFetcher
 
@@ -38,7 +39,7 @@ class AppWidgetFolderActivity : Hilt_AppWidgetFolderActivity() {
 
         setDefaultImageLoader()
         
-        val folderVo = intent.getParcelableExtra<FolderVo?>("folderVo")
+        val folderVo = intent.getParcelableExtra<FolderVo?>(Constants.EXTRA_FOLDER_VO)
         // finish() does not end onCreate, so setContent below still runs; the null-safe let then
         // draws nothing while the activity closes.
         if (folderVo == null) {
