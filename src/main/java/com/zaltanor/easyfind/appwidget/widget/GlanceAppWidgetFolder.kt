@@ -1,6 +1,5 @@
 package com.zaltanor.easyfind.appwidget.widget
 
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 import androidx.compose.runtime.Composable
@@ -30,14 +29,13 @@ import androidx.glance.unit.ColorProvider
 import com.zaltanor.easyfind.R
 import com.zaltanor.easyfind.appwidget.vo.FolderVo
 import com.zaltanor.easyfind.domain.vo.App
-import com.zaltanor.easyfind.presentation.MainActivity
 import com.zaltanor.easyfind.utils.Utils
 
 /**
  * Carries the package name into OpenAppAction when a single icon is tapped.
  */
 val pkgKey = ActionParameters.Key<String>("pkg")
-val genreKey = ActionParameters.Key<FolderVo>("genre")
+val folderVoKey = ActionParameters.Key<FolderVo>("genre")
 
 @Composable
 fun GlanceAppWidgetFolder(folderVo: FolderVo, hCount: Int, vCount: Int) {
@@ -115,8 +113,6 @@ fun LastItem(folderVo: FolderVo, hCount: Int, vCount: Int) {
     // only called when the list is larger than hCount * vCount, so the start index is always in
     // range.
     val list = folderVo.appList.subList(hCount * vCount - 1, folderVo.appList.size)
-    val legacyIntent = Intent(context, MainActivity::class.java)
-    legacyIntent.putExtra("genre", folderVo.header.genre)
 
     Image(
         provider = BitmapImageProvider(Utils.getUnitedBitmap(list, context)),
@@ -125,7 +121,7 @@ fun LastItem(folderVo: FolderVo, hCount: Int, vCount: Int) {
             .size(R.dimen.widget_icon_size)
             .clickable(
                 onClick = actionRunCallback<OpenMainAction>(
-                    actionParametersOf(genreKey to folderVo)
+                    actionParametersOf(folderVoKey to folderVo)
                 )
             )
     )

@@ -8,7 +8,7 @@ import androidx.glance.appwidget.action.ActionCallback
 
 class OpenAppAction : ActionCallback {
     override suspend fun onAction(context: Context, glanceId: GlanceId, parameters: ActionParameters) {
-        val packageManager: PackageManager = context.getPackageManager()
+        val packageManager: PackageManager = context.packageManager
         val pkgName = parameters[pkgKey]
         // Nothing happens without a pkgKey parameter.
         pkgName?.let {

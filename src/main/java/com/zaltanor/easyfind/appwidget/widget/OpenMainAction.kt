@@ -5,15 +5,14 @@ import android.content.Intent
 import androidx.glance.GlanceId
 import androidx.glance.action.ActionParameters
 import androidx.glance.appwidget.action.ActionCallback
-import com.zaltanor.easyfind.appwidget.vo.FolderVo
 import com.zaltanor.easyfind.presentation.appwidget.allappsfolder.AppWidgetFolderActivity
+import com.zaltanor.easyfind.utils.Constants
 
 class OpenMainAction : ActionCallback {
     override suspend fun onAction(context: Context, glanceId: GlanceId, parameters: ActionParameters) {
         val intent = Intent(context, AppWidgetFolderActivity::class.java).apply {
-            // An absent genreKey puts a null extra; a non-FolderVo value throws
-            // ClassCastException.
-            putExtra("folderVo", parameters[genreKey] as FolderVo?)
+            // An absent folderVoKey puts a null extra.
+            putExtra(Constants.EXTRA_FOLDER_VO, parameters[folderVoKey])
             // Required because the action context is not an Activity.
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }

@@ -1,6 +1,5 @@
 package com.zaltanor.easyfind.presentation.appwidget
 
-import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -24,7 +23,6 @@ import coil.compose.rememberImagePainter
 import coil.request.ImageRequest
 import com.zaltanor.easyfind.appwidget.vo.FolderVo
 import com.zaltanor.easyfind.domain.vo.App
-import com.zaltanor.easyfind.presentation.MainActivity
 import com.zaltanor.easyfind.utils.Utils
 
 @Composable
@@ -105,7 +103,6 @@ fun LastItem(
     // with 12 apps gives indices 8 to 11, so 4 apps are combined. This is only called when the
     // list is longer than the grid, so the start index is within range.
     val list = folderVo.appList.subList(hCount * vCount - 1, folderVo.appList.size)
-    Intent(context, MainActivity::class.java).putExtra("genre", folderVo.header.genre)
     Image(
         bitmap = Utils.getUnitedBitmap(list, context).asImageBitmap(),
         contentDescription = null,

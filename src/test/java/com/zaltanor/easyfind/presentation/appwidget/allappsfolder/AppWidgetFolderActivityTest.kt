@@ -9,7 +9,7 @@ import androidx.glance.action.actionParametersOf
 import com.zaltanor.easyfind.AppHost
 import com.zaltanor.easyfind.appwidget.vo.FolderVo
 import com.zaltanor.easyfind.appwidget.widget.OpenMainAction
-import com.zaltanor.easyfind.appwidget.widget.genreKey
+import com.zaltanor.easyfind.appwidget.widget.folderVoKey
 import com.zaltanor.easyfind.domain.vo.App
 import com.zaltanor.easyfind.domain.vo.Genre
 import com.zaltanor.easyfind.domain.vo.Header
@@ -39,7 +39,7 @@ class AppWidgetFolderActivityTest {
         AppHost.startProcess()
         runBlocking {
             OpenMainAction().onAction(AppHost.context, object : GlanceId {},
-                actionParametersOf(genreKey to FolderVo(Header("Tools", Genre.TOOLS.type), apps)))
+                actionParametersOf(folderVoKey to FolderVo(Header("Tools", Genre.TOOLS.type), apps)))
         }
         val intent = shadowApp.nextStartedActivity
         return Robolectric.buildActivity(AppWidgetFolderActivity::class.java, intent).setup().get()
