@@ -40,16 +40,15 @@ class MainViewModel @Inject constructor(
 
         // Ads load only on every gap-th resume. With a gap of 3, resumes 3, 6 and 9 load, and
         // resume 0 never does.
-        val tabPlus = remoteConfig.adsShowGap()
+        val adsShowGap = remoteConfig.adsShowGap()
         val resume = localConfig.getResumeCount()
-        if(resume == 0 || resume % tabPlus != 0){
+        if(resume == 0 || resume % adsShowGap != 0){
             Timber.d("not time to show ads.")
             return
         }
 
-        val config = RemoteConfig()
-        val superAdId = config.dialogSuperAdId()
-        val adId = config.dialogBasicAdId()
+        val superAdId = remoteConfig.dialogSuperAdId()
+        val adId = remoteConfig.dialogBasicAdId()
 
         Timber.d("superAdId = $superAdId")
         Timber.d("adId = $adId")

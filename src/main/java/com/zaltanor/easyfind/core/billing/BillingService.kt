@@ -81,8 +81,8 @@ class BillingService @Inject constructor() : IBillingService, CoroutineScope {
 
     private fun fetchPurchaseList() {
         // Check for InApp Items.
-        billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP) { responseCode, purchaseList ->
-            if (responseCode.responseCode == BillingClient.BillingResponseCode.OK) {
+        billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP) { billingResult, purchaseList ->
+            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                 launch {
                     // Only the first SKU of each purchase is checked, so every purchase must have
                     // at least one. Purchases of sku_remove_ads are kept out of the list and never
@@ -109,30 +109,30 @@ class BillingService @Inject constructor() : IBillingService, CoroutineScope {
     override suspend fun getSubSkuList(skuIdList: List<String>): List<SkuDetails>? {
         // Resumes exactly once per query. A non-OK response gives null, which differs from an
         // empty list for an OK response.
-        return suspendCoroutine { cancellableContinuation ->
+        return suspendCoroutine { continuation ->
             val params = SkuDetailsParams.newBuilder()
             params.setSkusList(skuIdList).setType(BillingClient.SkuType.SUBS)
 
             billingClient.querySkuDetailsAsync(params.build()) { billingResult, list ->
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                    cancellableContinuation.resume(list?.toList())
+                    continuation.resume(list?.toList())
                 } else {
-                    cancellableContinuation.resume(null)
+                    continuation.resume(null)
                 }
             }
         }
     }
 
     override suspend fun getInAppSkuList(skuIdList: List<String>): List<SkuDetails>? {
-        return suspendCoroutine { cancellableContinuation ->
+        return suspendCoroutine { continuation ->
             val params = SkuDetailsParams.newBuilder()
             params.setSkusList(skuIdList).setType(BillingClient.SkuType.INAPP)
 
             billingClient.querySkuDetailsAsync(params.build()) { billingResult, list ->
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                    cancellableContinuation.resume(list?.toList())
+                    continuation.resume(list?.toList())
                 } else {
-                    cancellableContinuation.resume(null)
+                    continuation.resume(null)
                 }
             }
         }
@@ -198,13 +198,13 @@ class BillingService @Inject constructor() : IBillingService, CoroutineScope {
         coroutineScope {
             suspendCoroutine { continuation ->
                 launch {
-                    val venerate = IAPVerify()
+                    val iapVerify = IAPVerify()
                     val list = mutableListOf<Purchase>()
 
                     purchaseList.forEach {
                         // Purchases are checked one at a time, and only a status of 200 keeps one.
                         // An empty input resumes with an empty list.
-                        val result = venerate.verifyInApps(it.skus[0], it.purchaseToken, context.packageName)
+                        val result = iapVerify.verifyInApps(it.skus[0], it.purchaseToken, context.packageName)
                         if (result.status == 200) {
                             list.add(it)
                         }

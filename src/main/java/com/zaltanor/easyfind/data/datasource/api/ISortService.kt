@@ -25,7 +25,7 @@ interface ISortService {
             .url(url)
             .build()
 
-        httpClient?.newCall(request)?.enqueue(object : Callback {
+        httpClient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 cont.resume(NETWORK_ERROR)
             }

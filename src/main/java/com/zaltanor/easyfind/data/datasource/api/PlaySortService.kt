@@ -65,9 +65,8 @@ class PlaySortService @Inject constructor (
                     if (genre != null) {
                         app.genre = genre.type
                         // The link text is the localised label and may contain HTML entities.
-                        var genreDisplayName = element.childNode(0).toString()
-                        genreDisplayName = StringEscapeUtils.unescapeHtml3(genreDisplayName)
-                        app.genreDisplayName = genreDisplayName
+                        app.genreDisplayName =
+                            StringEscapeUtils.unescapeHtml3(element.childNode(0).toString())
                     } else {
                         app.genreDisplayName = Genre.OTHER.name
                         app.genre = Genre.OTHER.type

@@ -12,14 +12,14 @@ import timber.log.Timber
 class SortApi @Inject constructor(private val sortService: ISortService) {
 
     suspend fun sort(appList: List<App>, progressCallback: (Int) -> Unit): List<App> = withContext(Dispatchers.IO) {
-        val c = AtomicInteger(0)
+        val startedCount = AtomicInteger(0)
         val start = System.currentTimeMillis()
         val totalSize = appList.size
         // Lists of up to THREAD apps get one coroutine per app; 25 apps gives chunks of 2, so 13
         // coroutines.
-        val chunked: Int = if(appList.size <= THREAD) 1 else appList.size / THREAD
-        Timber.d("total = $totalSize chunked = $chunked")
-        val data: List<List<App>> = appList.chunked(chunked)
+        val chunkSize: Int = if(appList.size <= THREAD) 1 else appList.size / THREAD
+        Timber.d("total = $totalSize chunkSize = $chunkSize")
+        val data: List<List<App>> = appList.chunked(chunkSize)
         Timber.d("list size = ${data.size}")
         data.forEach { sub ->
             Timber.d("size = ${sub.size}")
@@ -29,9 +29,9 @@ class SortApi @Inject constructor(private val sortService: ISortService) {
             async {
                 // Output keeps input order, because awaitAll and flatten follow chunk order.
                 sub.map { app ->
-                    c.getAndAdd(1)
+                    startedCount.getAndAdd(1)
                     // Counts apps started, not finished, and runs concurrently on IO threads.
-                    progressCallback(((c.toFloat()/totalSize)*100).toInt())
+                    progressCallback(((startedCount.toFloat()/totalSize)*100).toInt())
                     sortService.sort(app)
                 }
             }

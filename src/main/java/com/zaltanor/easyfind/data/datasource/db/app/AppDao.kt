@@ -18,7 +18,7 @@ interface AppDao {
      * Returns null when no row has this id.
      */
     @Query("Select * From App where id is :aid")
-    fun loadAppByIds(aid: Int): App?
+    fun loadAppById(aid: Int): App?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(appList: List<App>)

@@ -63,7 +63,7 @@ public final class AppDao_Impl implements AppDao {
         stmt.bindLong(6, value.getInstallTime());
         stmt.bindLong(7, value.getLastUpdateTime());
         stmt.bindLong(8, value.getLastSearchTime());
-        // Booleans are stored as 1 or 0; the reads in getAll and loadAppByIds treat any nonzero
+        // Booleans are stored as 1 or 0; the reads in getAll and loadAppById treat any nonzero
         // value as true.
         final int _tmp = value.getNetworkError() ? 1 : 0;
         stmt.bindLong(9, _tmp);
@@ -277,7 +277,7 @@ public final class AppDao_Impl implements AppDao {
   // This returns null when no row has the given id. LIMIT 1 together with moveToFirst reads at
   // most one row.
   @Override
-  public App loadAppByIds(final int aid) {
+  public App loadAppById(final int aid) {
     final String _sql = "SELECT * FROM app WHERE id = ? LIMIT 1";
     // One bind argument, for the id placeholder.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

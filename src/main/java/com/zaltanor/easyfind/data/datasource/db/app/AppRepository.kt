@@ -21,7 +21,7 @@ class AppRepository @Inject constructor(@ApplicationContext val context: Context
     override fun getAll() = flow { emit(appDataBase().appDao().getAll()) }
 
     override fun loadAppById(id: Int) =
-        flow { emit(Result.Success(appDataBase().appDao().loadAppByIds(id))) }
+        flow { emit(Result.Success(appDataBase().appDao().loadAppById(id))) }
 
     /**
      * Emits true once the call returns; a failure is thrown to the collector rather than emitted

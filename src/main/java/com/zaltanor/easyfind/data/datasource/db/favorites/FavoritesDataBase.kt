@@ -12,7 +12,7 @@ import com.zaltanor.easyfind.domain.vo.Favorite
 @Database(entities = [Favorite::class], version = 1, exportSchema = false)
 abstract class FavoritesDataBase: RoomDatabase() {
 
-    abstract fun appDao(): FavoritesDao
+    abstract fun favoritesDao(): FavoritesDao
 
     companion object {
 

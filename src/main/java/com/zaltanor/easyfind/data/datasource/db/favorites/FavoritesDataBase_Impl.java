@@ -140,7 +140,7 @@ public final class FavoritesDataBase_Impl extends FavoritesDataBase {
   }
 
   @Override
-  public FavoritesDao appDao() {
+  public FavoritesDao favoritesDao() {
     if (_favoritesDao != null) {
       return _favoritesDao;
     } else {

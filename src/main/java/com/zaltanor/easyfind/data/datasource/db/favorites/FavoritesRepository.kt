@@ -12,18 +12,18 @@ class FavoritesRepository @Inject constructor(
     @ApplicationContext val context: Context
 ) : IFavoritesRepository {
 
-    private fun appDataBase(): FavoritesDataBase = FavoritesDataBase.getInstance(context)
+    private fun favoritesDataBase(): FavoritesDataBase = FavoritesDataBase.getInstance(context)
 
     /**
      * Nothing runs until the flow is collected, on the collector's dispatcher, and every
      * collection runs the query again.
      */
     override fun getAll(): Flow<List<Favorite>> = flow {
-        emit(appDataBase().appDao().getAll())
+        emit(favoritesDataBase().favoritesDao().getAll())
     }
 
     override fun loadFavoritesById(id: Int): Flow<Result<Favorite>> = flow {
-        emit(Result.Success(appDataBase().appDao().loadFavoriteById(id)))
+        emit(Result.Success(favoritesDataBase().favoritesDao().loadFavoriteById(id)))
     }
 
     /**
@@ -31,17 +31,17 @@ class FavoritesRepository @Inject constructor(
      * emitted as false.
      */
     override fun insert(favoriteList: MutableList<Favorite>): Flow<Boolean> = flow {
-        appDataBase().appDao().insert(favoriteList)
+        favoritesDataBase().favoritesDao().insert(favoriteList)
         emit(true)
     }
 
     override fun update(favoriteList: MutableList<Favorite>): Flow<Boolean> = flow {
-        appDataBase().appDao().update(favoriteList)
+        favoritesDataBase().favoritesDao().update(favoriteList)
         emit(true)
     }
 
     override fun delete(favoriteList: MutableList<Favorite>): Flow<Boolean> = flow {
-        appDataBase().appDao().delete(favoriteList)
+        favoritesDataBase().favoritesDao().delete(favoriteList)
         emit(true)
     }
 
