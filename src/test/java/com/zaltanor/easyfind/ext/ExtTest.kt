@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class ExtKtTest {
+class ExtTest {
     private fun app(name: String, genre: Genre, installTime: Long = 0, savedTime: Long = 0) =
         App(pkg = "p.$name", name = name, genreDisplayName = genre.name, genre = genre.type, installTime = installTime,
             lastUpdateTime = 0, saved = savedTime > 0, savedTime = savedTime)
