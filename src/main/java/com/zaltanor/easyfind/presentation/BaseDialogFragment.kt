@@ -2,7 +2,6 @@ package com.zaltanor.easyfind.presentation
 
 import android.content.DialogInterface
 import android.graphics.Point
-import android.os.Bundle
 import android.view.Gravity
 import androidx.fragment.app.DialogFragment
 import com.zaltanor.easyfind.utils.DensityUtils
@@ -10,10 +9,6 @@ import com.zaltanor.easyfind.utils.DensityUtils
 open class BaseDialogFragment : DialogFragment() {
 
     var onDismissListener: OnDismissListener? = null
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-    }
 
     /**
      * The real size includes system decorations, so the width spans the whole display.

@@ -50,8 +50,6 @@ class FindAdView @JvmOverloads constructor(
 
         // Only the very same ad object is left as it is; any other ad is bound to the views.
         if (currentShowingAd === ad) {
-            currentShowingAd = ad
-
             Timber.d("same ad, not update")
             return
         } else {
@@ -70,7 +68,7 @@ class FindAdView @JvmOverloads constructor(
 
             // The asset views are registered before setNativeAd, so the ad view knows which child
             // shows each asset.
-            binding.rootLayout.setNativeAd(ad);
+            binding.rootLayout.setNativeAd(ad)
 
             val mediaContent = ad.mediaContent
 

@@ -54,11 +54,11 @@ fun <T> GlanceGridFolder(
                             }
                         }
                         // Fill the remaining cells of an incomplete row
-                        val defaultWidget = hCount - rowList.size
+                        val emptyCells = hCount - rowList.size
                         // Equal-weight spacers keep a short row's cells the same width as in full
                         // rows.
-                        if (defaultWidget > 0) {
-                            repeat(defaultWidget) {
+                        if (emptyCells > 0) {
+                            repeat(emptyCells) {
                                 Spacer(modifier = GlanceModifier.defaultWeight())
                             }
                         }
@@ -67,11 +67,11 @@ fun <T> GlanceGridFolder(
             }
         }
         // Fill the remaining rows
-        val defaultHeight = vCount - rows.size
+        val emptyRows = vCount - rows.size
         // Negative when rows exceed vCount, so nothing is added; spacers keep the drawn rows at
         // full-grid height.
-        if (defaultHeight > 0) {
-            repeat(defaultHeight) {
+        if (emptyRows > 0) {
+            repeat(emptyRows) {
                 Spacer(modifier = GlanceModifier.fillMaxWidth().defaultWeight())
             }
         }

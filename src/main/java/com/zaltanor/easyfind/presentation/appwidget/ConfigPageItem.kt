@@ -23,9 +23,9 @@ internal class ConfigPageItem(
     val items: List<Pair<Header, List<App>>>,
     val localConfig: LocalConfig,
     val showPurchaseDialog: MutableState<Boolean>,
-    val genreDelegate: MutableState<Int>,
-    val hCountDelegate: MutableState<Int>,
-    val vCountDelegate: MutableState<Int>
+    val selectedGenre: MutableState<Int>,
+    val hCountState: MutableState<Int>,
+    val vCountState: MutableState<Int>
 ) {
     /**
      * position indexes items directly, so it must be less than items.size.
@@ -42,7 +42,7 @@ internal class ConfigPageItem(
                     // Choosing a folder is a pro feature; others get the purchase dialog
                     if (localConfig.isPro()) {
                         // Every preview whose header genre equals this value is drawn as selected.
-                        genreDelegate.value = item.first.genre
+                        selectedGenre.value = item.first.genre
                     } else {
                         showPurchaseDialog.value = true
                     }
@@ -55,13 +55,13 @@ internal class ConfigPageItem(
                 item.second
             )
 
-            // Reading the delegates' values during composition makes each preview recompose when
+            // Reading the states' values during composition makes each preview recompose when
             // the counts or the selected genre change.
             AppWidgetFolder(
                 vo,
-                hCountDelegate.value,
-                vCountDelegate.value,
-                genreDelegate.value == item.first.genre
+                hCountState.value,
+                vCountState.value,
+                selectedGenre.value == item.first.genre
             )
         }
     }

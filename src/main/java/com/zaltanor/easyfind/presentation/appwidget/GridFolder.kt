@@ -51,23 +51,23 @@ fun <T> GridFolder(
                 Row(
                     modifier = Modifier.fillMaxWidth().weight(1f)
                 ) {
-                    val center = data[i]
-                    for (j in center.indices) {
+                    val row = data[i]
+                    for (j in row.indices) {
                         Box(
                             modifier = Modifier.fillMaxSize().weight(1f),
                             contentAlignment = Alignment.Center
                         ) {
-                            val last = center[j]
+                            val item = row[j]
                             // Only the bottom-right cell gets true, and only when all vCount rows
                             // are filled and the last row has hCount items. Items past hCount *
                             // vCount are never drawn because of the break, so this flags the last
                             // visible slot, whether or not more items follow.
-                            itemContent.invoke(this, last, i == vCount - 1 && j == hCount - 1)
+                            itemContent.invoke(this, item, i == vCount - 1 && j == hCount - 1)
                         }
                     }
                     // Weighted Spacers pad a short row so each cell keeps 1/hCount of the width;
                     // e.g. hCount 3 with 1 item adds 2 spacers.
-                    val empty = hCount - center.size
+                    val empty = hCount - row.size
                     if (empty > 0) {
                         repeat(empty) {
                             Spacer(

@@ -7,14 +7,14 @@ import androidx.compose.runtime.MutableState
  */
 internal class HCountOptionClick(
     val count: Int,
-    val hCountDelegate: MutableState<Int>,
-    val hCountExpandedDelegate: MutableState<Boolean>
+    val hCountState: MutableState<Int>,
+    val hCountExpanded: MutableState<Boolean>
 ) : Function0<Unit> {
     /**
      * The count is written before the list collapses.
      */
     override fun invoke() {
-        hCountDelegate.value = count
-        hCountExpandedDelegate.value = false
+        hCountState.value = count
+        hCountExpanded.value = false
     }
 }

@@ -7,14 +7,14 @@ import androidx.compose.runtime.MutableState
  */
 internal class VCountOptionClick(
     val count: Int,
-    val vCountDelegate: MutableState<Int>,
-    val vCountExpandedDelegate: MutableState<Boolean>
+    val vCountState: MutableState<Int>,
+    val vCountExpanded: MutableState<Boolean>
 ) : Function0<Unit> {
     /**
      * The count is written before the list collapses.
      */
     override fun invoke() {
-        vCountDelegate.value = count
-        vCountExpandedDelegate.value = false
+        vCountState.value = count
+        vCountExpanded.value = false
     }
 }

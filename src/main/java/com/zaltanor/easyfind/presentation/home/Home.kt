@@ -189,7 +189,7 @@ fun HomeScaffold(
     // The drawer is swipeable until the view model says otherwise.
     val isDrawerGesturesEnabled = drawerGesturesEnabled ?: true
 
-    val shape = com.zaltanor.easyfind.presentation.home.customShape()
+    val shape = customShape()
 
     Scaffold(
         scaffoldState = scaffoldState,

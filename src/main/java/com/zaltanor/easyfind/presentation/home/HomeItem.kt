@@ -110,8 +110,6 @@ fun HomeItem(
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            val imgLocalContext = LocalContext.current
-
             // The app icon is loaded from its PackageInfo; null when the package is gone
             val pkgInfo = try {
                 // Flags are 0, so no optional PackageInfo sections are requested.
@@ -122,27 +120,27 @@ fun HomeItem(
 
             // The request's data is the PackageInfo itself, or null when the lookup failed. The
             // image loader taken from LocalImageLoader is what turns it into pixels.
-            val imgRequester = ImageRequest.Builder(imgLocalContext)
+            val imageRequest = ImageRequest.Builder(context)
             .data(pkgInfo)
             .build()
 
             // Maps the numeric iconSize setting to an icon edge length. SMALL gives 48dp and
             // MEDIUM gives 56dp. Any other value, including one that matches no IconSize, falls
             // through to 64dp.
-            val iconOffset =
+            val iconSizeDp =
                 if (iconSize == IconSize.SMALL.size) 48.dp
                 else if (iconSize == IconSize.MEDIUM.size) 56.dp
                 else 64.dp
             // The app name is drawn as text right below the icon.
             Image(
                 painter = rememberImagePainter(
-                    imgRequester,
+                    imageRequest,
                     LocalImageLoader.current,
                     onExecute = ImagePainter.ExecuteCallback.Default
                 ),
                 contentDescription = null,
                 modifier = Modifier
-                    .size(iconOffset))
+                    .size(iconSizeDp))
 
             // Fixed 10dp vertical gap between the icon and the label.
             Spacer(modifier = Modifier.size(0.dp, 10.dp))

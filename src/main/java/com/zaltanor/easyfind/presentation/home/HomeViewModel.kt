@@ -158,10 +158,8 @@ class HomeViewModel @Inject constructor(
             deleteAppByPkgUseCase.invoke(pkg).collectLatest {
                 // Removes the package from the in-memory list; nothing is posted if the list is
                 // null.
-                _sortedList.value?.filter { it.pkg != pkg }.also { it1 ->
-                    it1?.let {
-                        _sortedList.postValue(it)
-                    }
+                _sortedList.value?.filter { it.pkg != pkg }?.let {
+                    _sortedList.postValue(it)
                 }
             }
         }
@@ -273,11 +271,11 @@ class HomeViewModel @Inject constructor(
         Timber.d("unsorted app list count:${unsortedList.size}")
         tobeSortedList.addAll(unsortedList)
 
-        val unsortedList2 = savedList.filter { app ->
+        val networkErrorList = savedList.filter { app ->
             app.networkError
         }
-        Timber.d("network error app list count:${unsortedList2.size}")
-        tobeSortedList.addAll(unsortedList2)
+        Timber.d("network error app list count:${networkErrorList.size}")
+        tobeSortedList.addAll(networkErrorList)
 
         if (tobeSortedList.size > 10) {
             Timber.d("tobeSortedList size > 10, not print every one")
@@ -286,7 +284,7 @@ class HomeViewModel @Inject constructor(
         }
 
         // Nothing to sort, so the progress and initLoading updates below are skipped.
-        if (tobeSortedList.isNullOrEmpty()){
+        if (tobeSortedList.isEmpty()){
             return
         }
 
@@ -310,12 +308,12 @@ class HomeViewModel @Inject constructor(
                     // Keeps the first entry per package; stored entries come first, so a
                     // re-sorted network-error app replaces its old entry in the list. Only stored
                     // apps are kept: the list read here may predate the delete step's post.
-                    val set = HashSet<String>()
+                    val seenPkgs = HashSet<String>()
                     val storedPkgs = stored.mapTo(HashSet()) { it.pkg }
-                    val list2 = newList.filter {
-                        it.pkg in storedPkgs && set.add(it.pkg)
+                    val distinctList = newList.filter {
+                        it.pkg in storedPkgs && seenPkgs.add(it.pkg)
                     }
-                    _sortedList.postValue(list2)
+                    _sortedList.postValue(distinctList)
                 }
                 }
 

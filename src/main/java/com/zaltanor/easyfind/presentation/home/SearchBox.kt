@@ -83,7 +83,7 @@ fun SearchBox(vm: HomeViewModel, scaffoldState: ScaffoldState) {
     // The collapsed targets (14dp side, 44dp top, 48dp height, 24dp corner) equal the fixed
     // geometry of the tap row and the search row. At rest the animated pill lines up exactly with
     // them.
-    val horizontPadding by animateDpAsState(targetValue = if (expanded == true) 0.dp else 14.dp)
+    val horizontalPadding by animateDpAsState(targetValue = if (expanded == true) 0.dp else 14.dp)
     val boxCorner by animateDpAsState(targetValue = if (expanded == true) 0.dp else 24.dp)
     val boxOffsetFromTop by animateDpAsState(targetValue = if (expanded == true) 0.dp else 44.dp)
     val boxHeight by animateDpAsState(targetValue = if (expanded == true) 1000.dp else 48.dp)
@@ -129,7 +129,7 @@ fun SearchBox(vm: HomeViewModel, scaffoldState: ScaffoldState) {
         }
         Box(
             modifier = Modifier
-                .padding(start = horizontPadding, top = boxOffsetFromTop, end = horizontPadding)
+                .padding(start = horizontalPadding, top = boxOffsetFromTop, end = horizontalPadding)
                 .fillMaxWidth()
                 .height(boxHeight)
                 .clip(RoundedCornerShape(boxCorner))

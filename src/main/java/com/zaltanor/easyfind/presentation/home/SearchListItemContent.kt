@@ -7,7 +7,7 @@ import com.zaltanor.easyfind.domain.vo.App
 
 class SearchListItemContent(
     val items: List<App>,
-    val size: Int,
+    val iconSize: Int,
     val vm: HomeViewModel
 ) {
     @ExperimentalFoundationApi
@@ -18,7 +18,7 @@ class SearchListItemContent(
         // clickCallback sets lastSearchTime on this same App object before passing it to updateApp.
         HomeItem(
             item = app,
-            iconSize = size,
+            iconSize = iconSize,
             clickCallback = { app.apply { lastSearchTime = System.currentTimeMillis() }.also { vm.updateApp(it) } },
             onSaveAction = { if (it) vm.addToFavorite(app) else vm.removeFromFavorite(app) }
         )

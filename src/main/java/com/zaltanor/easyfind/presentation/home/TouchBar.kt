@@ -54,7 +54,7 @@ fun TouchBar(vm: HomeViewModel) {
     val homeMap by vm.sortedMap.observeAsState()
     // -1 means no row has been touched yet. It is only read while isTouching is true, which is set
     // together with a real index.
-    var currentY by remember { mutableStateOf(-1) }
+    var touchedIndex by remember { mutableStateOf(-1) }
     var isTouching by remember { mutableStateOf(false) }
 
     Box(
@@ -74,13 +74,13 @@ fun TouchBar(vm: HomeViewModel) {
 
                 // The index runs over the map's entry order. This matches the keys used at the
                 // touch handler and the rows drawn below.
-                homeMap?.toList()?.get(currentY)?.first?.let {
+                homeMap?.toList()?.get(touchedIndex)?.first?.let {
                     val genre = Utils.getNameByGenre(it, ctx)
                     Column(
                         verticalArrangement = Arrangement.Center,
                         horizontalAlignment = Alignment.CenterHorizontally,
                         modifier = Modifier
-                            .offset(y = currentY * itemSizeDp - 10.dp)
+                            .offset(y = touchedIndex * itemSizeDp - 10.dp)
                             .padding(end = 12.dp)
                             .height(40.dp)
                             .clip(RoundedCornerShape(24.dp))
@@ -113,8 +113,8 @@ fun TouchBar(vm: HomeViewModel) {
                                     // itemSizeDp.
                                     val y: Dp = with(density) { motionEvent.y.toDp() }
 
-                                    currentY = computeTouchIndex(it, itemSizeDp, y)
-                                    val header = it.keys.toList()[currentY]
+                                    touchedIndex = computeTouchIndex(it, itemSizeDp, y)
+                                    val header = it.keys.toList()[touchedIndex]
                                     // Publishes the touched header's genre so observers of
                                     // scrollGenre can scroll to it.
                                     vm.scrollGenre.postValue(header.genre)
@@ -145,7 +145,7 @@ fun TouchBar(vm: HomeViewModel) {
                 homeMap?.entries?.forEachIndexed { index, entry ->
 
                     Box(contentAlignment = Alignment.TopStart) {
-                        if (index == currentY && isTouching) {
+                        if (index == touchedIndex && isTouching) {
                             // Drawn before the icon so the icon sits on top of the same-sized
                             // highlight circle.
                             Box(
@@ -177,13 +177,13 @@ fun TouchBar(vm: HomeViewModel) {
 }
 
 // Maps a touch position to an item index, clamped to the map's index range.
-private fun computeTouchIndex(it: Map<Header, List<App>>, itemSizeDp: Dp, y: Dp): Int {
+private fun computeTouchIndex(map: Map<Header, List<App>>, itemSizeDp: Dp, y: Dp): Int {
     // Integer division of whole dp values gives the row index. For example, y = 40dp with 16dp
     // items gives 40 / 16 = 2. Touches above the bar give a negative quotient, such as -20 / 16 =
     // -1.
-    var currentY = y.value.toInt() / itemSizeDp.value.toInt()
-    if (currentY < 0) currentY = 0
+    var touchedIndex = y.value.toInt() / itemSizeDp.value.toInt()
+    if (touchedIndex < 0) touchedIndex = 0
     // Clamps to the last index so a drag below the bar keeps the last genre selected.
-    if (currentY > it.size - 1) currentY = it.size - 1
-    return currentY
+    if (touchedIndex > map.size - 1) touchedIndex = map.size - 1
+    return touchedIndex
 }

@@ -13,11 +13,11 @@ import com.zaltanor.easyfind.presentation.home.HomeItem
 @ExperimentalFoundationApi @Composable fun LazyGridItemScope.IconSettingsItem(
     index: Int,
     items: List<App>,
-    iconSizeState: Int
+    iconSize: Int
 ) {
     HomeItem(
         items[index],
-        iconSizeState,
+        iconSize,
         IconSettingsOnClick,
         IconSettingsOnToggle
     )

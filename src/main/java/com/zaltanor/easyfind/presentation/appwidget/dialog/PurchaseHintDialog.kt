@@ -24,10 +24,10 @@ fun PurchaseHintDialog(
             TextButton(onClick = {
                 navigateToPurchasePage()
                 showPurchaseDialog.value = false
-            }, content = lambda2)
+            }, content = yesLabel)
         },
         dismissButton = {
-            TextButton(onClick = { showPurchaseDialog.value = false }, content = lambda1)
+            TextButton(onClick = { showPurchaseDialog.value = false }, content = noLabel)
         },
         text = {
             Text(

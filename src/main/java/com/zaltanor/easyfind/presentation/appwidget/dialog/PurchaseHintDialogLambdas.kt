@@ -14,7 +14,7 @@ import com.zaltanor.easyfind.R
 /**
  * The "no" label uses half opacity and bold weight, so it reads weaker than the "yes" label.
  */
-internal val lambda1: @Composable (RowScope.() -> Unit) = {
+internal val noLabel: @Composable (RowScope.() -> Unit) = {
     Text(
         text = stringResource(id = R.string.purchase_no),
         modifier = Modifier.padding(top = 5.dp, bottom = 5.dp),
@@ -27,7 +27,7 @@ internal val lambda1: @Composable (RowScope.() -> Unit) = {
  * The "yes" label uses full colour and extra-bold weight. Its 5 dp vertical padding matches the
  * "no" label.
  */
-internal val lambda2: @Composable (RowScope.() -> Unit) = {
+internal val yesLabel: @Composable (RowScope.() -> Unit) = {
     Text(
         text = stringResource(id = R.string.purchase_yes),
         modifier = Modifier.padding(top = 5.dp, bottom = 5.dp),

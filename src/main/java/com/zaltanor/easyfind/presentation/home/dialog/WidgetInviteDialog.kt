@@ -16,8 +16,8 @@ import com.zaltanor.easyfind.R
 import com.zaltanor.easyfind.appwidget.vo.FolderVo
 import com.zaltanor.easyfind.core.config.LocalConfig
 import com.zaltanor.easyfind.presentation.appwidget.AppWidgetFolder
-import com.zaltanor.easyfind.presentation.appwidget.dialog.lambda1
-import com.zaltanor.easyfind.presentation.appwidget.dialog.lambda2
+import com.zaltanor.easyfind.presentation.appwidget.dialog.noLabel
+import com.zaltanor.easyfind.presentation.appwidget.dialog.yesLabel
 
 /**
  * Invites the user to put the folder on the home screen as a widget. Any answer marks the hint as
@@ -40,9 +40,9 @@ fun WidgetInviteDialog(
             TextButton(onClick = {
                 onConfirm()
                 close()
-            }, content = lambda2)
+            }, content = yesLabel)
         },
-        dismissButton = { TextButton(onClick = close, content = lambda1) },
+        dismissButton = { TextButton(onClick = close, content = noLabel) },
         title = {
             Text(
                 text = stringResource(id = R.string.home_widget_invite),
