@@ -299,22 +299,16 @@ class HomeViewModel @Inject constructor(
                 // The new apps are listed as stored, with the ids the database gave them: the
                 // sorted copies keep id 0, so a later update (favourite, search time) missed them.
                 getAllAppUseCase.invoke().collectLatest { stored ->
-                Timber.d("insert to db and show list")
-                _sortedList.value?.also { old ->
-                    val newList = ArrayList<App>()
-                    newList.addAll(stored)
-                    newList.addAll(old)
+                    Timber.d("insert to db and show list")
                     Timber.d("post new list")
-                    // Keeps the first entry per package; stored entries come first, so a
-                    // re-sorted network-error app replaces its old entry in the list. Only stored
-                    // apps are kept: the list read here may predate the delete step's post.
+                    // Keeps the first entry per package. Only the stored apps are listed, so a
+                    // re-sorted network-error app shows its new entry, and an app removed by the
+                    // delete step does not come back from an older list.
                     val seenPkgs = HashSet<String>()
-                    val storedPkgs = stored.mapTo(HashSet()) { it.pkg }
-                    val distinctList = newList.filter {
-                        it.pkg in storedPkgs && seenPkgs.add(it.pkg)
+                    val distinctList = stored.filter {
+                        seenPkgs.add(it.pkg)
                     }
                     _sortedList.postValue(distinctList)
-                }
                 }
 
                 _initLoading.postValue(false)
